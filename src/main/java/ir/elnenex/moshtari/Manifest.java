@@ -1,0 +1,11 @@
+package ir.elnenex.moshtari;
+
+/**
+ * Holds the app-scoped C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest {
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "ir.elnenex.moshtari.permission.C2D_MESSAGE";
+    }
+}
