@@ -36,7 +36,7 @@ public class ChekDaryafti extends Fragment {
     View FragmentView;
     RecyclerView recyDaryafti;
     FloatingActionButton fabDaryafti;
-    database db = new database(getActivity());
+    database db;
     SharedPreferences share;
     /**
      * Group filter for every query. It stays 1 until onCreateView reads the stored value, and is
@@ -72,6 +72,7 @@ public class ChekDaryafti extends Fragment {
         // Must run after fabDaryafti is looked up, because it colours that button.
         showDefaultTheme();
 
+        db = new database(getActivity());
         share = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         pishFarz = share.getInt("pish_farz", 1);
 

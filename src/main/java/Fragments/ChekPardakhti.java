@@ -38,7 +38,7 @@ public class ChekPardakhti extends Fragment {
     View FragmentView;
     public RecyclerView recyPardakhti;
     FloatingActionButton fabPardakhti;
-    database db = new database(getActivity());
+    database db;
     Info info = new Info(getActivity());
     SharedPreferences share;
     /**
@@ -77,6 +77,7 @@ public class ChekPardakhti extends Fragment {
         // Must run after fabPardakhti is looked up, because it colours that button.
         showDefaultTheme();
 
+        db = new database(getActivity());
         share = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         pishFarz = share.getInt("pish_farz", 1);
 

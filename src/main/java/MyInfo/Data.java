@@ -26,7 +26,7 @@ import retrofit.Retrofit;
 public class Data {
     //service access key
     int RSA = 12345678;
-    String BASE_URL="https://api.example/bazaaryab/";
+    String BASE_URL=System.getProperty("moshtari.api", "https://api.example/bazaaryab/");
     int newVersionCode;
     int oldVersionCode;
     String latest_changes;

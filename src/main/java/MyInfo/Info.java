@@ -325,13 +325,10 @@ public class Info {
     public void exportDB(boolean isBackup) {
         try {
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
-                // Resolved against the data directory, which gives the path of the app's private
-                // database file.
-                String currentDBPath = "/data/ir.elnenex.moshtari/databases/moshtari";
                 String backupDBPath = "Moshtari/Database/moshtari";
-                File currentDB = new File(data, currentDBPath);
+                // The app's private database file.
+                File currentDB = context.getDatabasePath("moshtari");
                 // Needs the Moshtari/Database folder from CreateFolder; if it is missing, opening
                 // the output stream throws and the error toast is shown.
                 File backupDB = new File(sd, backupDBPath);

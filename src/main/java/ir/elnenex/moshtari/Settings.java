@@ -485,10 +485,10 @@ public class Settings extends AppCompatActivity {
                     } else if (flag == 2) {
                         // The current database file is deleted first, and the import runs 600 ms
                         // later, before the dialog closes.
-                        Info.deleteFiles(Environment.getDataDirectory() + "/data/ir.elnenex.moshtari/databases/moshtari");
+                        Info.deleteFiles(getDatabasePath("moshtari").getPath());
                         new Handler().postDelayed(new Thread() {
                             public void run() {
-                                info.importDB(Environment.getExternalStorageDirectory() + "/Moshtari/Database/moshtari", Environment.getDataDirectory() + "/data/ir.elnenex.moshtari/databases/moshtari");
+                                info.importDB(Environment.getExternalStorageDirectory() + "/Moshtari/Database/moshtari", getDatabasePath("moshtari").getPath());
                                 di.dismiss();
                             }
                         }, 600);

@@ -56,10 +56,10 @@ public class database extends SQLiteOpenHelper {
     private final Context mycontext;
 
     /**
-     * The data file is reached through this fixed path, not through the helper's own file named
-     * "database".
+     * The data file is reached through this path (the app's databases folder), not through the
+     * helper's own file named "database".
      */
-    public final String path="data/data/ir.elnenex.moshtari/databases/";
+    public final String path;
     public final String Name="moshtari";
 
     Info info;
@@ -93,6 +93,7 @@ public class database extends SQLiteOpenHelper {
         super(context, "database", null , 1);
 
         mycontext=context;
+        path=context.getDatabasePath(Name).getParent()+"/";
 
         info=new Info(mycontext);
 
