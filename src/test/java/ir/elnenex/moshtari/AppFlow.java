@@ -1,0 +1,89 @@
+package ir.elnenex.moshtari;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the tests: start screens as the app does, wait, read what a screen shows. */
+final class AppFlow {
+
+    private AppFlow() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(app(), screen));
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Asserts that {@code from} started {@code screen} and opens it with that intent. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    static void idle(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The home screen on a fresh install: the asset is copied, migrated, and the trial starts. */
+    static MainActivity home() {
+        MainActivity main = open(MainActivity.class);
+        idle(3000);
+        return main;
+    }
+
+    /** A business stored as the app stores one, and made the default as the list's button does. */
+    static int business(String name) {
+        database db = new database(app());
+        db.useable();
+        db.open();
+        int id = db.count("tbl_markets") + 1;
+        db.InsertMarket(id, "cropped" + id + ".jpg", name, "user", "job", "09120000000", "021", "a@b.c", "tel");
+        db.close();
+        prefs().edit().putInt("pish_farz", id).putString("market_name", name).commit();
+        return id;
+    }
+
+    /** The visible texts of a screen, in view order. */
+    static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
+    }
+}
