@@ -69,12 +69,10 @@ public class Data {
         call.enqueue(new Callback<List<ModelSignUp>>() {
             @Override
             public void onResponse(Response<List<ModelSignUp>> response, Retrofit retrofit) {
-                //not thing!
-            }
-            @Override
-            public void onFailure(Throwable t) {
                 Toast.makeText(context , "ثبت نام شما با موفقیت انجام شد." , Toast.LENGTH_SHORT).show();
             }
+            @Override
+            public void onFailure(Throwable t) {}
         });
     }
 

@@ -49,7 +49,7 @@ public class ChangePass extends AppCompatActivity {
 
                 info.Vibrate();
                 setData();
-                if (btnSave.getProgress() == 0) {
+                if (btnSave.getProgress() <= 0) {
                     if (currentPassword.equals(etCurrentPass.getText().toString()) && etCurrentPass.length()>3) {
 
                         if (password.equals(rePassword)) {
