@@ -62,7 +62,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
     String table="tbl_hamkar",Field="id",Word,market_name;
     int count,pishFarz,themeColor;
     int []Id,Sex;
-    String []Name,Mobile,Phone,Telegram,Address;
+    String []Name,Mobile,Phone,Telegram,Address,Email;
     boolean isActive=false;
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -214,7 +214,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
      * Fills the parallel arrays with one entry per row of the current group, newest order first.
      * Every array is reallocated to count, and data() walks the same count, so count and the
      * arrays must always be replaced together. Column indexes: 0 id, 1 name, 2 mobile, 3 phone, 4
-     * telegram, 5 address, 6 sex.
+     * telegram, 5 address, 6 sex, 7 email.
      */
     void RefreshDesc()
     {
@@ -227,6 +227,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
         Phone=new String[count];
         Telegram=new String[count];
         Address=new String[count];
+        Email=new String[count];
         for(int i=0;i<count;i++)
         {
             Id[i]=db.ReadInt(table,0,i,pishFarz,"desc");
@@ -236,6 +237,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
             Phone[i]=db.ReadStr(table,3,i,pishFarz,"desc");
             Telegram[i]=db.ReadStr(table,4,i,pishFarz,"desc");
             Address[i]=db.ReadStr(table,5,i,pishFarz,"desc");
+            Email[i]=db.ReadStr(table,7,i,pishFarz,"desc");
         }
         db.close();
     }
@@ -253,6 +255,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
         Phone=new String[count];
         Telegram=new String[count];
         Address=new String[count];
+        Email=new String[count];
         for(int i=0;i<count;i++)
         {
             Id[i]=db.ReadInt(table,0,i,pishFarz,"asc");
@@ -262,6 +265,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
             Phone[i]=db.ReadStr(table,3,i,pishFarz,"asc");
             Telegram[i]=db.ReadStr(table,4,i,pishFarz,"asc");
             Address[i]=db.ReadStr(table,5,i,pishFarz,"asc");
+            Email[i]=db.ReadStr(table,7,i,pishFarz,"asc");
         }
         db.close();
     }
@@ -285,6 +289,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
                 model.tel_id=Telegram[i];
                 model.address=Address[i];
                 model.sex=Sex[i];
+                model.email=Email[i];
                 data.add(model);
             }
         }
@@ -321,6 +326,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
         Mobile=new String[count];
         Address=new String[count];
         Telegram=new String[count];
+        Email=new String[count];
         for(int i=0;i<count;i++)
         {
             Id[i]=db.Serach_int(table,i,0,Word,Field,pishFarz);
@@ -330,6 +336,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
             Telegram[i]=db.Serach(table,i,4,Word,Field,pishFarz);
             Address[i]=db.Serach(table,i,5,Word,Field,pishFarz);
             Sex[i]=db.Serach_int(table,i,6,Word,Field,pishFarz);
+            Email[i]=db.Serach(table,i,7,Word,Field,pishFarz);
         }
         db.close();
     }
