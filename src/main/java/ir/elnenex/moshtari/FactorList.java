@@ -233,7 +233,7 @@ public class FactorList extends AppCompatActivity {
     }
 
     /**
-     * KodeKala and Module both come from column 8.
+     * KodeKala comes from column 2 (kala_kod) and Module from column 8.
      */
     void RefreshListKala() {
         db.open();
@@ -248,7 +248,7 @@ public class FactorList extends AppCompatActivity {
         TotalPrice = new int[count];
         for (int i = 0; i < count; i++) {
             idKala[i] = db.ReadInt("tbl_kala", 0, i, pishFarz, "asc");
-            KodeKala[i] = db.ReadStr("tbl_kala", 8, i, pishFarz, "asc");
+            KodeKala[i] = db.ReadStr("tbl_kala", 2, i, pishFarz, "asc");
             Stock[i] = db.ReadInt("tbl_kala", 7, i, pishFarz, "asc");
             Takhfif[i] = db.ReadInt("tbl_kala", 5, i, pishFarz, "asc");
             Price[i] = db.ReadInt("tbl_kala", 4, i, pishFarz, "asc");
@@ -279,7 +279,7 @@ public class FactorList extends AppCompatActivity {
         TotalPrice = new int[count];
         for (int i = 0; i < count; i++) {
             idKala[i] = db.Serach_int("tbl_kala", i, 0, Word, "kala_name", pishFarz);
-            KodeKala[i] = db.Serach("tbl_kala", i, 8, Word, "kala_name", pishFarz);
+            KodeKala[i] = db.Serach("tbl_kala", i, 2, Word, "kala_name", pishFarz);
             KalaName[i] = db.Serach("tbl_kala", i, 1, Word, "kala_name", pishFarz);
             Module[i] = db.Serach("tbl_kala", i, 8, Word, "kala_name", pishFarz);
             Stock[i] = db.Serach_int("tbl_kala", i, 7, Word, "kala_name", pishFarz);
