@@ -395,15 +395,14 @@ public class AddMarket extends AppCompatActivity {
         // missing cache file or a missing Moshtari/Markets folder.
         try {
             File sd = Environment.getExternalStorageDirectory();
-            // getDataDirectory() is "/data", so this path resolves to /data/data/<package>/cache,
-            // the same folder as getCacheDir() used in beginCrop.
-            File data = Environment.getDataDirectory();
+            // The app's own cache dir, where beginCrop writes the crop.
+            File data = getCacheDir();
             // If external storage is not writable, nothing is copied and no error is raised.
             if (sd.canWrite()) {
 
                 if (Flag == 0) {
 
-                    String currentDBPath = "/data/ir.elnenex.moshtari/cache/cropped" + getCount() + ".jpg";
+                    String currentDBPath = "cropped" + getCount() + ".jpg";
                     String backupDBPath = "Moshtari/Markets/cropped" + getCount() + ".jpg";
                     File currentDB = new File(data, currentDBPath);
                     File backupDB = new File(sd, backupDBPath);
@@ -419,7 +418,7 @@ public class AddMarket extends AppCompatActivity {
 
                 else {
 
-                    String currentDBPath = "/data/ir.elnenex.moshtari/cache/cropped" + Id + ".jpg";
+                    String currentDBPath = "cropped" + Id + ".jpg";
                     String backupDBPath = "Moshtari/Markets/cropped" + Id + ".jpg";
                     File currentDB = new File(data, currentDBPath);
                     File backupDB = new File(sd, backupDBPath);
