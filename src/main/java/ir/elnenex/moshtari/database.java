@@ -1711,7 +1711,11 @@ public class database extends SQLiteOpenHelper {
                 model.name=cu.getString(1);
                 model.phone=cu.getString(2);
                 model.job=cu.getString(3);
+                model.brith_day=cu.getString(4);
+                model.sokoonat=cu.getString(5);
                 model.telegram=cu.getString(6);
+                model.email=cu.getString(7);
+                model.tozihat=cu.getString(8);
                 model.sex=cu.getInt(10);
 
                 data.add(model);
