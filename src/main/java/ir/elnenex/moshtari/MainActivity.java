@@ -877,11 +877,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void DeleteRoot() {
-        File sdcard = getFilesDir();
-        // The cache path is built from the first 42 characters of the files directory plus
-        // "/cache/".
-        String sourcefile = sdcard.toString().substring(0, 42) + "/cache/";
-        File filesRoot = new File(sourcefile);
+        File filesRoot = getCacheDir();
 
         File[] listRoot = filesRoot.listFiles();
         int listsRoot = 0;
