@@ -1,0 +1,235 @@
+package ir.elnenex.moshtari;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.icu.util.Calendar;
+import android.icu.util.ULocale;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen: first run, header, module buttons, bottom bar, new version, back and the wipe. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    static final int[] MODULES = {R.id.btnBashgahMoshtari, R.id.btnBashgahHamkaran, R.id.btnBashgahPersonnel,
+            R.id.ModirDaramad, R.id.ModirHazine, R.id.btnPayamak, R.id.btnHesabdari, R.id.btnMobadele, R.id.btnChek};
+
+    static final int[] TOUR = {R.id.imgK, R.id.btnBashgahMoshtari, R.id.btnBashgahHamkaran, R.id.btnBashgahPersonnel,
+            R.id.ModirDaramad, R.id.ModirHazine, R.id.btnHesabdari, R.id.btnPayamak, R.id.btnMobadele, R.id.btnChek};
+
+    @Before
+    public void server() throws Exception {
+        version(1);
+        System.setProperty("moshtari.api", "http://127.0.0.1:" + ApiServer.start(0) + "/");
+    }
+
+    @After
+    public void stop() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void firstRunStoresTrialAndTourEndsInCreateBusiness() {
+        MainActivity main = AppFlow.home();
+        Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        persian.setTimeInMillis(new java.util.Date().getTime()); // the host's clock, as ChangeDate reads it
+        assertEquals(String.format(Locale.US, "%04d/%02d/%02d", persian.get(Calendar.YEAR),
+                persian.get(Calendar.MONTH) + 1, persian.get(Calendar.DATE)),
+                text(main, R.id.txtDate));
+        assertTrue(text(main, R.id.txtClock).matches("\\d\\d:\\d\\d"));
+        persian.add(Calendar.DATE, 7);
+        assertEquals(persian.get(Calendar.YEAR) * 10000 + (persian.get(Calendar.MONTH) + 1) * 100
+                + persian.get(Calendar.DATE), AppFlow.prefs().getInt("payDate", 0));
+        assertTrue(AppFlow.prefs().contains("r"));
+        assertEquals(1, AppFlow.prefs().getInt("old_v_code", 0));
+
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        for (int target : TOUR) {
+            View tour = decor.getChildAt(decor.getChildCount() - 1);
+            int[] at = new int[2];
+            View view = main.findViewById(target);
+            view.getLocationOnScreen(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            tour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            tour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            AppFlow.idle(1000);
+        }
+        AppFlow.idle(500);
+        Dialog create = ShadowDialog.getLatestDialog();
+        create.findViewById(R.id.btnOk).performClick();
+        assertEquals(MarketsList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppFlow.prefs().getBoolean("isGuideActive", true));
+    }
+
+    @Test
+    public void moduleButtonsCheckBusinessDefaultAndPayDate() {
+        MainActivity main = AppFlow.home();
+        for (int id : MODULES)
+            assertEquals("ابتدا کسب و کار خود را ایجاد کنید.", click(main, id));
+
+        int shop = AppFlow.business("Shop");
+        AppFlow.prefs().edit().putInt("pish_farz", 0).commit();
+        main = AppFlow.open(MainActivity.class);
+        for (int id : MODULES)
+            assertEquals("کسب و کار پیش فرض را انتخاب نکرده اید.", click(main, id));
+
+        AppFlow.prefs().edit().putInt("pish_farz", shop).commit();
+        sql("insert into tbl_moshtari (name, grooh) values (?, ?)", "a", shop);
+        sql("insert into tbl_moshtari (name, grooh) values (?, ?)", "b", shop);
+        sql("insert into tbl_hamkar (name, grooh) values (?, ?)", "c", shop);
+        main = AppFlow.open(MainActivity.class);
+        assertEquals("Shop|تعداد مشتریان: 2 نفر|تعداد همکاران: 1 نفر|تعداد پرسنل: 0 نفر", text(main, R.id.txtMarketName)
+                + "|" + text(main, R.id.txtMoshtariCount) + "|" + text(main, R.id.txtHamkarCount) + "|" + text(main, R.id.txtPersonnalCount));
+        assertEquals("فعلا هیچ درآمدی ثبت نشده است!", click(main, R.id.btnHesabdari));
+        sql("insert into tbl_tarakonesh (kala_name, grooh) values (?, ?)", "x", shop);
+        assertEquals("فعلا هیچ هزینه ای ثبت نشده است!", click(main, R.id.btnHesabdari));
+        sql("insert into tbl_hazine (babat, grooh) values (?, ?)", "y", shop);
+        String[] screens = {"Bashgah_Moshtarian", "Bashgah_Hamkaran", "BashgahPersonnel", "DaramadList", "HazineList",
+                "Payamak", "Hesabdari", "KalaList", "Modiriat_Chek"};
+        for (int i = 0; i < MODULES.length; i++)
+            assertEquals(screens[i], click(main, MODULES[i]));
+
+        AppFlow.prefs().edit().putInt("payDate", 14000101).commit();
+        for (int i = 0; i < MODULES.length; i++) {
+            main = AppFlow.open(MainActivity.class);
+            assertEquals(i < 3 ? screens[i] : "Pay", click(main, MODULES[i]));
+            assertEquals(i >= 3, main.isFinishing());
+        }
+    }
+
+    @Test
+    public void bottomBarTabsOpenTheirScreens() {
+        MainActivity main = AppFlow.home();
+        String[] screens = {"SubsList", "Settings", "Support"};
+        int[] tabs = {R.id.tab_subs, R.id.tab_settings, R.id.tab_support};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            AppFlow.idle(200);
+            assertEquals(screens[i], shadowOf(main).getNextStartedActivity().getComponent().getShortClassName().substring(1));
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.tab_profile).performClick();
+        AppFlow.idle(200);
+        Dialog profile = ShadowDialog.getLatestDialog();
+        assertTrue(profile != before && profile.isShowing() && profile.findViewById(R.id.btnAccept) != null);
+        profile.dismiss();
+        main.findViewById(R.id.tab_profile).performClick();
+        AppFlow.idle(200);
+        assertTrue(ShadowDialog.getLatestDialog() != profile && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void newerServerVersionShowsDialog() throws Exception {
+        version(2);
+        MainActivity main = AppFlow.home();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(50);
+            AppFlow.idle(0);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("امکانات نسخه 9.9", ((TextView) dialog.findViewById(R.id.showNewVersion)).getText().toString());
+    }
+
+    @Test
+    public void backTwiceExportsBackupWhenOn() {
+        AppFlow.business("Shop");
+        MainActivity main = AppFlow.home();
+        File backup = new File(Environment.getExternalStorageDirectory(), "Moshtari/Database/moshtari");
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertTrue(AppFlow.texts(main).contains("برای خروج، دوباره کلید بازگشت را بزنید."));
+        main.onBackPressed();
+        AppFlow.idle(300);
+        assertTrue(backup.length() > 0 && main.isFinishing());
+        backup.delete();
+
+        AppFlow.prefs().edit().putBoolean("isBackup", false).commit();
+        main = AppFlow.open(MainActivity.class);
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        AppFlow.idle(300);
+        assertFalse(backup.exists());
+    }
+
+    @Test
+    public void noBusinessLeftWipesDataImagesAndCache() throws Exception {
+        int shop = AppFlow.business("Shop");
+        sql("insert into tbl_moshtari (name, grooh) values (?, ?)", "a", shop);
+        sql("delete from tbl_markets");
+        AppFlow.prefs().edit().putInt("pish_farz", 3).commit();
+        File cached = new File(AppFlow.app().getCacheDir(), "cropped1.jpg");
+        Files.write(cached.toPath(), new byte[]{1});
+        File image = new File(Environment.getExternalStorageDirectory(), "Moshtari/Markets/cropped1.jpg");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[]{1});
+        MainActivity main = AppFlow.home();
+        assertFalse(image.exists());
+        assertFalse(cached.exists());
+        assertEquals(1, AppFlow.prefs().getInt("pish_farz", 0));
+        assertEquals(0, count("tbl_moshtari"));
+        assertEquals("ایجاد کسب و کار جدید", text(main, R.id.txtMarketName));
+        assertEquals(R.drawable.profile, shadowOf(((ImageView) main.findViewById(R.id.imgMarket)).getDrawable()).getCreatedFromResId());
+    }
+
+    private static void version(int code) throws Exception {
+        File file = File.createTempFile("version", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), ("{\"version_name\": \"9.9\", \"version_code\": " + code + "}").getBytes("UTF-8"));
+        ApiServer.versionFile = file.getPath();
+    }
+
+    /** The started screen's class name, or else the text of the toast the click showed. */
+    private static String click(Activity main, int button) {
+        ShadowToast.reset();
+        main.findViewById(button).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (next != null)
+            return next.getComponent().getShortClassName().substring(1);
+        View toast = ShadowToast.getLatestToast().getView();
+        TextView text = toast.findViewById(R.id.market_text);
+        return (text != null ? text : (TextView) toast.findViewById(R.id.money_text)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void sql(String statement, Object... args) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppFlow.app().getDatabasePath("moshtari").getPath(), null, 0);
+        db.execSQL(statement, args);
+        db.close();
+    }
+
+    private static int count(String table) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppFlow.app().getDatabasePath("moshtari").getPath(), null, 0);
+        int n = (int) android.database.DatabaseUtils.queryNumEntries(db, table);
+        db.close();
+        return n;
+    }
+}
