@@ -3,6 +3,7 @@ package Calendar;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -14,13 +15,23 @@ public class ChangeDate {
 
     /** Returns {year, month (1 to 12), day} of today, from the date picker library's calendar. */
     private static int[] today() {
-        PersianCalendar today = new PersianCalendar();
-        return new int[]{today.getPersianYear(), today.getPersianMonth() + 1, today.getPersianDay()};
+        return persian(new PersianCalendar());
+    }
+
+    private static int[] persian(PersianCalendar day) {
+        return new int[]{day.getPersianYear(), day.getPersianMonth() + 1, day.getPersianDay()};
     }
 
     /** yyyy/MM/dd, zero-padded, e.g. 1403/01/05. */
     public static String getCurrentDate() {
-        int[] date = today();
+        return getDate(Calendar.getInstance());
+    }
+
+    /** The given day as getCurrentDate() writes today. */
+    public static String getDate(Calendar day) {
+        PersianCalendar persian = new PersianCalendar();
+        persian.setTimeInMillis(day.getTimeInMillis());
+        int[] date = persian(persian);
         return String.format(Locale.US, "%04d/%02d/%02d", date[0], date[1], date[2]);
     }
 

@@ -257,12 +257,9 @@ public class MainActivity extends AppCompatActivity {
         FIRSTRUN = share.getBoolean("FIRSTRUN2", true);
         r = share.getString("r", "");
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         Calendar c = Calendar.getInstance();
-        // Calendar months are zero-based, so the month is reduced by 1.
-        c.set(changeDate.getCurrentYear(), changeDate.getCurrentMonth() - 1, changeDate.getCurrentDay());
-        // Calendar rolls days over into the next month or year. For example, day 28 plus 7 lands
-        // on day 4 or 5 of the next month, depending on month length.
+        // Calendar rolls days over into the next month or year; ChangeDate gives that day's
+        // Persian date.
         c.add(Calendar.DATE, 7);  // number of days to add
 
 
@@ -273,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
             ChangeFirstRun();
             readR();
             Guide();
-            savePayDate(Integer.parseInt(sdf.format(c.getTime()).replace("/", "")));
+            savePayDate(Integer.parseInt(changeDate.getDate(c).replace("/", "")));
         }
 
         // Define guide;
