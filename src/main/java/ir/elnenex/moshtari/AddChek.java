@@ -231,8 +231,9 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
 
         // The date text becomes a number by dropping the slashes, e.g. "1398/05/07" gives
         // 13980507. Order between dates holds only because onDateSet pads month and day to two
-        // digits. An empty or hand-edited field throws NumberFormatException here.
-        int tarikh = Integer.parseInt(etTarikhChek.getText().toString().replace("/", ""));
+        // digits. An empty field gives 0 for the insert's date check to refuse; a hand-edited one
+        // may still throw NumberFormatException here.
+        int tarikh = TarikhChek.isEmpty() ? 0 : Integer.parseInt(TarikhChek.replace("/", ""));
 
         db.open();
 
@@ -244,7 +245,7 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
     void InsertDaryaft() {
 
         // Same date-to-number conversion as in InsertPardakht.
-        int tarikh = Integer.parseInt(etTarikhChek.getText().toString().replace("/", ""));
+        int tarikh = TarikhChek.isEmpty() ? 0 : Integer.parseInt(TarikhChek.replace("/", ""));
 
         db.open();
 
@@ -257,7 +258,7 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
 
         // Same date-to-number conversion as in InsertPardakht. Id comes from the "id" extra and is
         // 0 if it was missing.
-        int tarikh = Integer.parseInt(etTarikhChek.getText().toString().replace("/", ""));
+        int tarikh = TarikhChek.isEmpty() ? 0 : Integer.parseInt(TarikhChek.replace("/", ""));
 
         db.open();
 
@@ -270,7 +271,7 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
     void UpdateDaryaft() {
 
         // Same date-to-number conversion as in InsertPardakht.
-        int tarikh = Integer.parseInt(etTarikhChek.getText().toString().replace("/", ""));
+        int tarikh = TarikhChek.isEmpty() ? 0 : Integer.parseInt(TarikhChek.replace("/", ""));
 
         db.open();
 

@@ -48,7 +48,7 @@ public class SearchChek extends AppCompatActivity {
 
     String Word;
     /**
-     * Passed unchanged to every search query; nothing in this class changes it.
+     * The default business, read from "pish_farz" in onCreate and passed to every search query.
      */
     int pishFarz = 1;
     String Field = "mablagh";
@@ -83,6 +83,8 @@ public class SearchChek extends AppCompatActivity {
 
         refrences.initSearchChek(this);
 
+        share = getSharedPreferences("Prefs", MODE_PRIVATE);
+        pishFarz = share.getInt("pish_farz", 1);
 
         // The views are static fields filled by initSearchChek, so these calls must come after it.
         info.SetTypeFace(etSearchChek);

@@ -42,8 +42,8 @@ public class ServiceDaryaft extends Service {
 
         super.onCreate();
 
-        ReceiverCallP myReceiver = new ReceiverCallP();
-        // TIME_TICK arrives once a minute, and each tick starts ServicePardakht through this
+        ReceiverCallD myReceiver = new ReceiverCallD();
+        // TIME_TICK arrives once a minute, and each tick starts ServiceDaryaft through this
         // receiver.
         registerReceiver(myReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
 
