@@ -230,7 +230,7 @@ public class AdapterDaramad extends RecyclerView.Adapter<AdapterDaramad.ViewHold
                 } else {
                     Intent i = new Intent(context, AddDaramad.class);
                     // These extras must stay identical to the ones sent by the edit icon below,
-                    // since both open the same edit screen.
+                    // since both open AddDaramad (flag 2 views, flag 1 edits).
                     i.putExtra("flag", 2);
                     i.putExtra("id", model.id);
                     i.putExtra("kode_moshtari", model.kode_moshtari);
@@ -292,7 +292,7 @@ public class AdapterDaramad extends RecyclerView.Adapter<AdapterDaramad.ViewHold
         });
 
 
-        // Same pay-date gate and same extras as the row click above; keep the two in step.
+        // Same pay-date gate and extras as the row click above, with flag 1; keep the two in step.
         holder.T_Edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class AdapterDaramad extends RecyclerView.Adapter<AdapterDaramad.ViewHold
                     context.finish();
                 } else {
                     Intent i = new Intent(context, AddDaramad.class);
-                    i.putExtra("flag", 2);
+                    i.putExtra("flag", 1);
                     i.putExtra("id", model.id);
                     i.putExtra("kode_moshtari", model.kode_moshtari);
                     i.putExtra("kala_name", model.kala_name);

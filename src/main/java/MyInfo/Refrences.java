@@ -607,7 +607,7 @@ public class Refrences {
         int month = ChangeDate.getCurrentMonth();
         int year = ChangeDate.getCurrentYear();
 
-        return year+month+day;
+        return year * 10000 + month * 100 + day;
     }
 
     /**
@@ -626,7 +626,7 @@ public class Refrences {
         int month = ChangeDate.getCurrentMonth();
         int year = ChangeDate.getCurrentYear();
 
-        return year+month+day;
+        return year * 10000 + month * 100 + day;
     }
 
     public int Month() {
@@ -646,7 +646,7 @@ public class Refrences {
         int month = ChangeDate.getCurrentMonth();
         int year = ChangeDate.getCurrentYear();
 
-        return year+month;
+        return year * 100 + month;
     }
 
     /**

@@ -508,9 +508,9 @@ public class AddDaramad extends AppCompatActivity {
                 // class, not the locals parsed in Insert or Update. The debt is taken against the
                 // discounted total Pay, so Pay 135000 with 100000 paid is saved with debt 35000.
                 int debt = Pay - amount_paid;
-                // The static price is replaced by Pay / 2 with integer division before the row is
-                // written, e.g. Pay 135001 stores 67500.
-                price = Pay / 2;
+                // The static price is replaced by the discounted unit price Pay / tedad with integer
+                // division before the row is written, e.g. Pay 135001 for 2 stores 67500.
+                price = Pay / tedad;
                 db.open();
                 // flag picks insert or update the same way as the main button; any other flag
                 // writes nothing.

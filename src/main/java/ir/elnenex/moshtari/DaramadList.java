@@ -2,6 +2,8 @@ package ir.elnenex.moshtari;
 
 import Adapters.AdapterDaramad;
 
+import Models.Model_Tarakonesh;
+
 import MyInfo.Info;
 import MyInfo.Refrences;
 
@@ -35,6 +37,8 @@ import com.melnykov.fab.FloatingActionButton;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -309,8 +313,6 @@ public class DaramadList extends AppCompatActivity  {
 
                     //execute search
                     Search();
-                    //refresh list view
-                    setData();
 
                 }
 
@@ -421,11 +423,12 @@ public class DaramadList extends AppCompatActivity  {
             KalaName = new String[count];
             KalaKod = new String[count];
             Tarikh = new String[count];
+            List<Model_Tarakonesh> data = new ArrayList<>();
 
 
             for (int i = 0; i < count; i++) {
 
-                // Each field is read by row index i and column index (0–5, 13, 14) in its own db
+                // Each field is read by row index i and column index (0–6, 13, 14) in its own db
                 // call. Changing a column index changes which field lands in which array.
                 Id[i] = db.Serach_int("tbl_tarakonesh", i, 0, Word, Field, pishFarz);
 
@@ -434,9 +437,24 @@ public class DaramadList extends AppCompatActivity  {
                 KalaKod[i] = db.Serach("tbl_tarakonesh", i, 3, Word, Field, pishFarz);
                 Price[i] = db.Serach_int("tbl_tarakonesh", i, 4, Word, Field, pishFarz);
                 Tedad[i] = db.Serach_int("tbl_tarakonesh", i, 5, Word, Field, pishFarz);
-                AmountPaid[i] = db.Serach_int("tbl_tarakonesh", i, 13, Word, Field, pishFarz);
-                Debt[i] = db.Serach_int("tbl_tarakonesh", i, 14, Word, Field, pishFarz);
+                AmountPaid[i] = db.Serach_int("tbl_tarakonesh", i, 14, Word, Field, pishFarz);
+                Debt[i] = db.Serach_int("tbl_tarakonesh", i, 13, Word, Field, pishFarz);
+                Tarikh[i] = db.Serach("tbl_tarakonesh", i, 6, Word, Field, pishFarz);
+
+                Model_Tarakonesh model = new Model_Tarakonesh();
+                model.id = Id[i];
+                model.kode_moshtari = KodeMoshtari[i];
+                model.kala_name = KalaName[i];
+                model.kala_kod = KalaKod[i];
+                model.price = Price[i];
+                model.tedad = Tedad[i];
+                model.amount_paid = AmountPaid[i];
+                model.debt = Debt[i];
+                model.tarikh = Tarikh[i];
+                data.add(model);
             }
+
+            recyTarakoneshList.setAdapter(new AdapterDaramad(this, data));
 
         }
 
