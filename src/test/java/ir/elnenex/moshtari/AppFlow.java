@@ -3,15 +3,23 @@ package ir.elnenex.moshtari;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.PendingIntent;
 import android.content.SharedPreferences;
+import android.telephony.SmsManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -85,5 +93,26 @@ final class AppFlow {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /**
+     * Every test's SmsManager (robolectric.properties): a phone with one SIM (subscription 1),
+     * keeping every message it sends as "number: text".
+     */
+    @Implements(SmsManager.class)
+    public static class SentSms extends ShadowSmsManager {
+        static final List<String> sent = new ArrayList<>();
+
+        @Implementation
+        protected int getSubscriptionId() {
+            return 1;
+        }
+
+        @Implementation
+        protected void sendMultipartTextMessage(String to, String center, ArrayList<String> parts,
+                ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
+            super.sendMultipartTextMessage(to, center, parts, sentIntents, deliveryIntents);
+            sent.add(to + ": " + TextUtils.join("", parts));
+        }
     }
 }

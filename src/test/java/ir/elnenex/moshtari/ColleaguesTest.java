@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Colleagues (F 1, tbl_hamkar) and staff (F 2, tbl_personnel) of the default business. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmsTest.SentSms.class)
 public class ColleaguesTest {
 
     @Test

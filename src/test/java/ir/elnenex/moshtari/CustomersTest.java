@@ -7,8 +7,6 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Binder;
-import android.os.IBinder;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -19,7 +17,6 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.melnykov.fab.FloatingActionButton;
 
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,7 +197,6 @@ public class CustomersTest {
 
     @Test
     public void rowSmsSendsStoredDefaultMessageAndOpensPayPastPayDate() {
-        smsService();
         MainActivity main = AppFlow.home();
         AppFlow.business("Shop");
         customer("Sara Ahmadi", "09352222222", "@", 1);
@@ -292,7 +287,6 @@ public class CustomersTest {
 
     @Test
     public void mashaghelSortsSearchesByJobAndActsOnARow() {
-        smsService();
         AppFlow.home();
         AppFlow.business("Shop");
         customer("Ali Rezaei", "09121111111", "@ali", 1);
@@ -359,21 +353,6 @@ public class CustomersTest {
     }
 
     /** The host's SMS service, which SmsManager.divideMessage asks for the subscription to use. */
-    private static void smsService() {
-        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
-            final Binder binder = new Binder();
-
-            {
-                binder.attachInterface(this, "com.android.internal.telephony.ISms");
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return binder;
-            }
-        });
-    }
-
     /** The customer list opened from the home screen's module button. */
     private static ActivityController<Bashgah_Moshtarian> list(MainActivity main) {
         main.findViewById(R.id.btnBashgahMoshtari).performClick();

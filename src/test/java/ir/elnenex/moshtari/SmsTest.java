@@ -1,7 +1,6 @@
 package ir.elnenex.moshtari;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -15,11 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,35 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Group SMS (Payamak): the four kinds, the default message and sending it to the customers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmsTest.SentSms.class)
 public class SmsTest {
-
-    /**
-     * The host's SmsManager on a phone with one SIM (subscription 1), keeping every message it
-     * sends as "number: text".
-     */
-    @Implements(SmsManager.class)
-    public static class SentSms extends ShadowSmsManager {
-        static final List<String> sent = new ArrayList<>();
-
-        @Implementation
-        protected int getSubscriptionId() {
-            return 1;
-        }
-
-        @Implementation
-        protected void sendMultipartTextMessage(String to, String center, ArrayList<String> parts,
-                ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-            super.sendMultipartTextMessage(to, center, parts, sentIntents, deliveryIntents);
-            sent.add(to + ": " + TextUtils.join("", parts));
-        }
-    }
 
     private MainActivity main;
 
     @Before
     public void home() {
-        SentSms.sent.clear();
+        AppFlow.SentSms.sent.clear();
         main = AppFlow.home();
         AppFlow.business("Shop");
     }
@@ -120,7 +93,7 @@ public class SmsTest {
         recycler.layout(0, 0, 1080, 1920);
         recycler.getLayoutManager().findViewByPosition(0).findViewById(R.id.Moshtari_SMS).performClick();
         confirm();
-        assertEquals("[09124444444: Hello]", SentSms.sent.toString());
+        assertEquals("[09124444444: Hello]", AppFlow.SentSms.sent.toString());
 
         sms.findViewById(R.id.btnPayamakNotify).performClick();
         assertTrue(((android.widget.CheckBox) sms.findViewById(R.id.checkPishFarz)).isChecked());
@@ -150,7 +123,7 @@ public class SmsTest {
         String details = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(details, details.endsWith("تعداد مخاطب ها: 2\nتعداد پیامک ها(با احتساب کاراکترها): 4\nهزینه تقریبی: 48 تومان"));
         confirm();
-        assertEquals("[09125555555: " + sale + ", 09124444444: " + sale + "]", SentSms.sent.toString());
+        assertEquals("[09125555555: " + sale + ", 09124444444: " + sale + "]", AppFlow.SentSms.sent.toString());
         assertEquals("ارسال پیامک تبلیغاتی آغاز شد.", toast());
     }
 
