@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.SharedPreferences;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,11 +61,35 @@ final class AppFlow {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The home screen on a fresh install: the asset is copied, migrated, and the trial starts. */
+    /** The tour's targets in the order MainActivity's guide shows them. */
+    private static final int[] TOUR = {R.id.imgK, R.id.btnBashgahMoshtari, R.id.btnBashgahHamkaran, R.id.btnBashgahPersonnel,
+            R.id.ModirDaramad, R.id.ModirHazine, R.id.btnHesabdari, R.id.btnPayamak, R.id.btnMobadele, R.id.btnChek};
+
+    /**
+     * The home screen on a fresh install: the asset is copied, migrated, the trial starts and the
+     * guide tour is stepped through.
+     */
     static MainActivity home() {
         MainActivity main = open(MainActivity.class);
         idle(3000);
+        tour(main);
         return main;
+    }
+
+    /** Touches each target of the first run's guide tour, as the user has to. */
+    static void tour(MainActivity main) {
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        for (int target : TOUR) {
+            View tour = decor.getChildAt(decor.getChildCount() - 1);
+            int[] at = new int[2];
+            View view = main.findViewById(target);
+            view.getLocationOnScreen(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            tour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            tour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            idle(1000);
+        }
+        idle(500);
     }
 
     /** A business stored as the app stores one, and made the default as the list's button does. */

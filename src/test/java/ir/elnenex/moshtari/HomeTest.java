@@ -7,9 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,9 +37,6 @@ public class HomeTest {
     static final int[] MODULES = {R.id.btnBashgahMoshtari, R.id.btnBashgahHamkaran, R.id.btnBashgahPersonnel,
             R.id.ModirDaramad, R.id.ModirHazine, R.id.btnPayamak, R.id.btnHesabdari, R.id.btnMobadele, R.id.btnChek};
 
-    static final int[] TOUR = {R.id.imgK, R.id.btnBashgahMoshtari, R.id.btnBashgahHamkaran, R.id.btnBashgahPersonnel,
-            R.id.ModirDaramad, R.id.ModirHazine, R.id.btnHesabdari, R.id.btnPayamak, R.id.btnMobadele, R.id.btnChek};
-
     @Before
     public void server() throws Exception {
         version(1);
@@ -55,7 +50,8 @@ public class HomeTest {
 
     @Test
     public void firstRunStoresTrialAndTourEndsInCreateBusiness() {
-        MainActivity main = AppFlow.home();
+        MainActivity main = AppFlow.open(MainActivity.class);
+        AppFlow.idle(3000);
         Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
         persian.setTimeInMillis(new java.util.Date().getTime()); // the host's clock, as ChangeDate reads it
         assertEquals(String.format(Locale.US, "%04d/%02d/%02d", persian.get(Calendar.YEAR),
@@ -68,18 +64,7 @@ public class HomeTest {
         assertTrue(AppFlow.prefs().contains("r"));
         assertEquals(1, AppFlow.prefs().getInt("old_v_code", 0));
 
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        for (int target : TOUR) {
-            View tour = decor.getChildAt(decor.getChildCount() - 1);
-            int[] at = new int[2];
-            View view = main.findViewById(target);
-            view.getLocationOnScreen(at);
-            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-            tour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            tour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-            AppFlow.idle(1000);
-        }
-        AppFlow.idle(500);
+        AppFlow.tour(main);
         Dialog create = ShadowDialog.getLatestDialog();
         create.findViewById(R.id.btnOk).performClick();
         assertEquals(MarketsList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -147,12 +132,17 @@ public class HomeTest {
     public void newerServerVersionShowsDialog() throws Exception {
         version(2);
         MainActivity main = AppFlow.home();
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 200 && newVersion() == null; i++) {
             Thread.sleep(50);
             AppFlow.idle(0);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("امکانات نسخه 9.9", ((TextView) dialog.findViewById(R.id.showNewVersion)).getText().toString());
+        assertEquals("امکانات نسخه 9.9", ((TextView) newVersion().findViewById(R.id.showNewVersion)).getText().toString());
+    }
+
+    private static Dialog newVersion() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.findViewById(R.id.showNewVersion) != null) return dialog;
+        return null;
     }
 
     @Test

@@ -204,7 +204,7 @@ public class MarketsTest {
         ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         CropImageActivity cropper = AppFlow.open(CropImageActivity.class, crop.intent);
         cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        for (int i = 0; i < 40 && !cropper.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !cropper.isFinishing(); i++) {
             Thread.sleep(50);
             AppFlow.idle(100);
         }

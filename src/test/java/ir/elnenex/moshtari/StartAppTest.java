@@ -44,6 +44,7 @@ public class StartAppTest {
             Activity main = AppFlow.next(splash, MainActivity.class);
             AppFlow.idle(2000);
             show(main);
+            AppFlow.tour((MainActivity) main);
             assertTrue(AppFlow.prefs().getBoolean("FIRSTRUN", false));
         } finally {
             ApiServer.stop();
