@@ -203,8 +203,9 @@ public class MarketsTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         CropImageActivity cropper = AppFlow.open(CropImageActivity.class, crop.intent);
-        cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        // Done does nothing until the crop screen's own background job has placed the crop frame.
         for (int i = 0; i < 200 && !cropper.isFinishing(); i++) {
+            cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
             Thread.sleep(50);
             AppFlow.idle(100);
         }
@@ -258,3 +259,4 @@ public class MarketsTest {
         return count;
     }
 }
+
