@@ -90,7 +90,8 @@ public class SettingsTest {
         AppFlow.business("Shop");
         settings.findViewById(R.id.btnRestoreBackup).performClick();
         Dialog dialog = password("0000");
-        Thread.sleep(500); // the old file is removed by a separate rm process
+        for (int i = 0; i < 200 && main.getDatabasePath("moshtari").exists(); i++)
+            Thread.sleep(50); // the old file is removed by a separate rm process
         AppFlow.idle(700);
         assertEquals("فایل پشتیبان با موفقیت بازگردانی گردید.", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
