@@ -1,6 +1,5 @@
 package ir.elnenex.moshtari;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import java.util.List;
 
 import Calendar.ChangeDate;
 
+import static ir.elnenex.moshtari.AppFlow.sql;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,21 +82,14 @@ public class AccountingTest {
     // ---- the database as the app stores it: business 1, dates as yyyyMMdd ----
 
     private static void income(int price, int count, int date) {
-        write("insert into tbl_tarakonesh (kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, tarikh,"
+        sql("insert into tbl_tarakonesh (kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, tarikh,"
                 + " tarikh_int, grooh, day, month, year_month, year) values (1,'Tea','T1',?,?,0,?,?,?,1,?,?,?,?)",
                 price, price * count, count, date + "", date, date, date / 100 % 100, date / 100, date / 10000);
     }
 
     private static void expense(int amount, int date) {
-        write("insert into tbl_hazine (mablagh, dar_vajh, babat, tarikh, tozihat, grooh, tarikh_int, day, month,"
+        sql("insert into tbl_hazine (mablagh, dar_vajh, babat, tarikh, tozihat, grooh, tarikh_int, day, month,"
                 + " year_month, year) values (?,'Ali','Rent',?,'',1,?,?,?,?,?)",
                 amount, date + "", date, date, date / 100 % 100, date / 100, date / 10000);
-    }
-
-    private static void write(String sql, Object... values) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppFlow.app().getDatabasePath("moshtari").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL(sql, values);
-        db.close();
     }
 }

@@ -1,21 +1,30 @@
 package ir.elnenex.moshtari;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.PendingIntent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.time.Duration;
@@ -25,6 +34,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the tests: start screens as the app does, wait, read what a screen shows. */
@@ -118,6 +128,98 @@ final class AppFlow {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Types into a screen's field, which has to be enabled. */
+    static void type(Activity screen, int id, String text) {
+        type((EditText) screen.findViewById(id), text);
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        type((EditText) dialog.findViewById(id), text);
+    }
+
+    private static void type(EditText field, String text) {
+        assertTrue(field.isEnabled());
+        field.setText(text);
+    }
+
+    /** The text of a TextView in a screen, a dialog or a row. */
+    static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
+    }
+
+    static String text(Dialog dialog, int id) {
+        return text(dialog.findViewById(id));
+    }
+
+    static String text(View view, int id) {
+        return text(view.findViewById(id));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The bound row at a position, after laying the list out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Presses the latest dialog's positive button and waits 600 ms. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(600);
+    }
+
+    /** Presses a button of the latest dialog and waits 100 ms. */
+    static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle(100);
+    }
+
+    /** The app's database, opened read-write. */
+    private static SQLiteDatabase db() {
+        return SQLiteDatabase.openDatabase(app().getDatabasePath("moshtari").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+    }
+
+    /** Runs a statement on the app's database. */
+    static void sql(String statement, Object... args) {
+        SQLiteDatabase db = db();
+        db.execSQL(statement, args);
+        db.close();
+    }
+
+    /** How many rows a query gives. */
+    static int rows(String sql) {
+        SQLiteDatabase db = db();
+        int n = db.rawQuery(sql, null).getCount();
+        db.close();
+        return n;
+    }
+
+    /** The first row's columns, joined by spaces. */
+    static String first(String sql) {
+        SQLiteDatabase db = db();
+        Cursor c = db.rawQuery(sql, null);
+        assertTrue(c.moveToFirst());
+        StringBuilder out = new StringBuilder(c.getString(0));
+        for (int i = 1; i < c.getColumnCount(); i++)
+            out.append(' ').append(c.getString(i));
+        db.close();
+        return out.toString();
+    }
+
+    /** The rows of a table; a missing table fails. */
+    static int count(String table) {
+        SQLiteDatabase db = db();
+        int n = (int) DatabaseUtils.queryNumEntries(db, table);
+        db.close();
+        return n;
     }
 
     /**

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static ir.elnenex.moshtari.AppFlow.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -235,11 +236,6 @@ public class ChequesTest {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    private static void answer(int button) {
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        AppFlow.idle(100);
     }
 
     private static View row(Activity list, int recycler) {

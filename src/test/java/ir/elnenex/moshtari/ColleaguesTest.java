@@ -2,10 +2,8 @@ package ir.elnenex.moshtari;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -19,6 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static ir.elnenex.moshtari.AppFlow.confirm;
+import static ir.elnenex.moshtari.AppFlow.count;
+import static ir.elnenex.moshtari.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -200,10 +201,6 @@ public class ColleaguesTest {
         AppFlow.idle(2100);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static void search(Bashgah_Hamkaran screen, String word) {
         type(screen, R.id.etSearch, word);
         screen.findViewById(R.id.btnSearchHamkar).performClick();
@@ -221,18 +218,5 @@ public class ColleaguesTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
         return recycler.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.idle(600);
-    }
-
-    private static int count(String table) {
-        database db = new database(AppFlow.app());
-        db.open();
-        int count = db.count(table);
-        db.close();
-        return count;
     }
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.melnykov.fab.FloatingActionButton;
 
@@ -37,6 +36,9 @@ import java.util.List;
 import Calendar.ChangeDate;
 
 import static android.os.Looper.getMainLooper;
+import static ir.elnenex.moshtari.AppFlow.answer;
+import static ir.elnenex.moshtari.AppFlow.text;
+import static ir.elnenex.moshtari.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -188,7 +190,7 @@ public class CustomersTest {
         assertEquals(R.id.error_layout, ShadowToast.getLatestToast().getView().getId());
 
         sara.findViewById(R.id.Moshtari_Delete).performClick();
-        clickYes();
+        answer(DialogInterface.BUTTON_POSITIVE);
         AppFlow.idle(600);
         assertEquals(1, rows("grooh=1").getCount());
         assertEquals(1, recy(list, R.id.recyBashgah).getAdapter().getItemCount());
@@ -212,7 +214,7 @@ public class CustomersTest {
 
         list = list(main).get();
         row(list, R.id.recyBashgah, 0).findViewById(R.id.Moshtari_SMS).performClick();
-        clickYes();
+        answer(DialogInterface.BUTTON_POSITIVE);
         ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("09352222222", sms.getDestinationAddress());
         assertEquals(Arrays.asList("Sale today"), sms.getParts());
@@ -308,7 +310,7 @@ public class CustomersTest {
         sara.findViewById(R.id.Moshtari_Call).performClick();
         assertEquals("tel:09352222222", shadowOf(jobs).getNextStartedActivity().getDataString());
         sara.findViewById(R.id.Moshtari_SMS).performClick();
-        clickYes();
+        answer(DialogInterface.BUTTON_POSITIVE);
         ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("09352222222", sms.getDestinationAddress());
         assertEquals(Arrays.asList("شرکت نمونه"), sms.getParts());
@@ -413,31 +415,9 @@ public class CustomersTest {
                 wheels(((ViewGroup) view).getChildAt(i), out);
     }
 
-    private static void clickYes() {
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.idle(100);
-    }
-
     private static android.content.pm.PackageInfo pkg(String name) {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = name;
         return info;
-    }
-
-    private static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,23 +1,22 @@
 package ir.elnenex.moshtari;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import Calendar.ChangeDate;
 
+import static ir.elnenex.moshtari.AppFlow.confirm;
+import static ir.elnenex.moshtari.AppFlow.first;
+import static ir.elnenex.moshtari.AppFlow.row;
+import static ir.elnenex.moshtari.AppFlow.rows;
+import static ir.elnenex.moshtari.AppFlow.sql;
+import static ir.elnenex.moshtari.AppFlow.text;
+import static ir.elnenex.moshtari.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,8 +87,7 @@ public class ExpensesTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyHazine);
 
         row(rows, 0).findViewById(R.id.H_Delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.idle(600);
+        confirm();
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals(0, rows("select * from tbl_hazine where babat = 'Water'"));
 
@@ -143,28 +141,6 @@ public class ExpensesTest {
         list.findViewById(R.id.btnSearchHazine).performClick();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        EditText field = (EditText) screen.findViewById(id);
-        assertTrue(field.isEnabled());
-        field.setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The bound row at a position, after laying the list out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     // ---- the database as the app stores it ----
 
     /** The date as the app writes it (Refrences.Tarikh without the time). */
@@ -174,35 +150,9 @@ public class ExpensesTest {
 
     /** An expense of business 1 written on {@code date} (yyyyMMdd), as AddHazine writes one. */
     private static void expense(int amount, String payee, String reason, int date) {
-        SQLiteDatabase db = open();
-        db.execSQL("insert into tbl_hazine (mablagh, dar_vajh, babat, tarikh, tozihat, grooh, tarikh_int, day, month,"
+        sql("insert into tbl_hazine (mablagh, dar_vajh, babat, tarikh, tozihat, grooh, tarikh_int, day, month,"
                 + " year_month, year) values (?,?,?,?,?,?,?,?,?,?,?)",
                 new Object[]{amount, payee, reason, date(date) + " - 10:00", "", 1, date, date, date / 100 % 100,
                         date / 100, date / 10000});
-        db.close();
-    }
-
-    private static SQLiteDatabase open() {
-        return SQLiteDatabase.openDatabase(AppFlow.app().getDatabasePath("moshtari").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-    }
-
-    private static int rows(String sql) {
-        SQLiteDatabase db = open();
-        int n = db.rawQuery(sql, null).getCount();
-        db.close();
-        return n;
-    }
-
-    /** The first row's columns, joined by spaces. */
-    private static String first(String sql) {
-        SQLiteDatabase db = open();
-        Cursor c = db.rawQuery(sql, null);
-        assertTrue(c.moveToFirst());
-        StringBuilder out = new StringBuilder(c.getString(0));
-        for (int i = 1; i < c.getColumnCount(); i++)
-            out.append(' ').append(c.getString(i));
-        db.close();
-        return out.toString();
     }
 }

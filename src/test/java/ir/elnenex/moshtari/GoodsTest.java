@@ -1,24 +1,23 @@
 package ir.elnenex.moshtari;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static ir.elnenex.moshtari.AppFlow.confirm;
+import static ir.elnenex.moshtari.AppFlow.sql;
+import static ir.elnenex.moshtari.AppFlow.text;
+import static ir.elnenex.moshtari.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,11 +68,11 @@ public class GoodsTest {
         assertTrue(shown, shown.indexOf("Saw") < shown.indexOf("Hammer"));
         RecyclerView rows = list.findViewById(R.id.recyKala);
         list.findViewById(R.id.SearchKala).performClick();
-        ((RadioButton) find(list, R.id.radioBrand)).setChecked(true);
+        ((RadioButton) list.findViewById(R.id.radioBrand)).setChecked(true);
         type(list, R.id.etSearchKala, "Acm");
         list.findViewById(R.id.btnSearchKala).performClick();
         assertEquals(1, rows.getAdapter().getItemCount());
-        ((RadioButton) find(list, R.id.radioCategory)).setChecked(true);
+        ((RadioButton) list.findViewById(R.id.radioCategory)).setChecked(true);
         type(list, R.id.etSearchKala, "Pow");
         list.findViewById(R.id.btnSearchKala).performClick();
         AppFlow.idle(100);
@@ -91,8 +90,7 @@ public class GoodsTest {
         assertEquals("Saw|K-2|1000|3500|0|S|3|Box|1396/01/01|1396/02/02|Bosch|Power|1",
                 row("select * from tbl_kala where kala_name='Saw'", 1));
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDeleteKala).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.idle(600);
+        confirm();
         assertEquals("Hammer|1", row("select group_concat(kala_name), count(*) from tbl_kala", 0));
         assertEquals(0, rows.getAdapter().getItemCount());
         list.onBackPressed();
@@ -163,20 +161,6 @@ public class GoodsTest {
         assertEquals("0", row("select count(*) from tbl_kala", 0));
     }
 
-    private static void type(Object screen, int id, String text) {
-        ((EditText) find(screen, id)).setText(text);
-    }
-
-    private static String text(Object screen, int id) {
-        return ((TextView) find(screen, id)).getText().toString();
-    }
-
-    private static View find(Object screen, int id) {
-        if (screen instanceof Dialog) return ((Dialog) screen).findViewById(id);
-        if (screen instanceof Activity) return ((Activity) screen).findViewById(id);
-        return ((View) screen).findViewById(id);
-    }
-
     /** Opens a field's pick list, adds three names, deletes the first, filters by typing, picks one. */
     private static void pick(AddKala form, int field, String name) {
         form.findViewById(field).performClick();
@@ -200,12 +184,9 @@ public class GoodsTest {
 
     /** A good of the default business, written as AddKala's insert writes one. */
     private static void good(String name, String code, int price, int off, int stock, String brand, String category) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                AppFlow.app().getDatabasePath("moshtari").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("insert into tbl_kala (kala_name,kala_kod,price_buy,price_sell,off,store_code,stock,module,"
+        sql("insert into tbl_kala (kala_name,kala_kod,price_buy,price_sell,off,store_code,stock,module,"
                 + "first_buy,latest_buy,brand,category_code,grooh) values (?,?,1000,?,?,'S',?,'Box',"
                 + "'1396/01/01','1396/02/02',?,?,1)", new Object[]{name, code, price, off, stock, brand, category});
-        db.close();
     }
 
     /** The columns of a row of a query, joined by '|', leaving out the first {@code skip}. */

@@ -3,7 +3,6 @@ package ir.elnenex.moshtari;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
 import android.os.Environment;
@@ -25,6 +24,9 @@ import java.util.Locale;
 
 import apiserver.ApiServer;
 
+import static ir.elnenex.moshtari.AppFlow.count;
+import static ir.elnenex.moshtari.AppFlow.sql;
+import static ir.elnenex.moshtari.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -204,22 +206,5 @@ public class HomeTest {
         View toast = ShadowToast.getLatestToast().getView();
         TextView text = toast.findViewById(R.id.market_text);
         return (text != null ? text : (TextView) toast.findViewById(R.id.money_text)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void sql(String statement, Object... args) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppFlow.app().getDatabasePath("moshtari").getPath(), null, 0);
-        db.execSQL(statement, args);
-        db.close();
-    }
-
-    private static int count(String table) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppFlow.app().getDatabasePath("moshtari").getPath(), null, 0);
-        int n = (int) android.database.DatabaseUtils.queryNumEntries(db, table);
-        db.close();
-        return n;
     }
 }

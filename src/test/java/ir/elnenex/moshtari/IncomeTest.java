@@ -1,16 +1,10 @@
 package ir.elnenex.moshtari;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +14,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import Calendar.ChangeDate;
 
+import static ir.elnenex.moshtari.AppFlow.confirm;
+import static ir.elnenex.moshtari.AppFlow.first;
+import static ir.elnenex.moshtari.AppFlow.row;
+import static ir.elnenex.moshtari.AppFlow.rows;
+import static ir.elnenex.moshtari.AppFlow.sql;
+import static ir.elnenex.moshtari.AppFlow.text;
+import static ir.elnenex.moshtari.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,8 +108,7 @@ public class IncomeTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyTarakoneshList);
 
         row(rows, 0).findViewById(R.id.T_Delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.idle(600);
+        confirm();
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals(0, rows("select * from tbl_tarakonesh where kala_name = 'Coffee'"));
 
@@ -207,32 +207,6 @@ public class IncomeTest {
             type(add, fields[i], values[i]);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        EditText field = (EditText) screen.findViewById(id);
-        assertTrue(field.isEnabled());
-        field.setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.findViewById(id));
-    }
-
-    private static String text(View view, int id) {
-        return text(view.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** The bound row at a position, after laying the list out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     // ---- the database as the app stores it ----
 
     private int otherDayThisMonth() {
@@ -245,37 +219,10 @@ public class IncomeTest {
 
     /** An income row of business 1 written on {@code date} (yyyyMMdd), as AddDaramad writes one. */
     private static void income(int customer, String item, String code, int price, int count, int paid, int date) {
-        SQLiteDatabase db = open();
-        db.execSQL("insert into tbl_tarakonesh (kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad,"
+        sql("insert into tbl_tarakonesh (kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad,"
                 + " tarikh, tarikh_int, grooh, day, month, year_month, year) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                 new Object[]{customer, item, code, price, paid, price * count - paid, count,
                         date / 10000 + "/" + date / 100 % 100 + "/" + date % 100, date, 1, date, date / 100 % 100,
                         date / 100, date / 10000});
-        db.close();
-    }
-
-    private static SQLiteDatabase open() {
-        return SQLiteDatabase.openDatabase(AppFlow.app().getDatabasePath("moshtari").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-    }
-
-    private static int rows(String sql) {
-        SQLiteDatabase db = open();
-        Cursor c = db.rawQuery(sql, null);
-        int n = c.getCount();
-        db.close();
-        return n;
-    }
-
-    /** The first row's columns, joined by spaces. */
-    private static String first(String sql) {
-        SQLiteDatabase db = open();
-        Cursor c = db.rawQuery(sql, null);
-        assertTrue(c.moveToFirst());
-        StringBuilder out = new StringBuilder(c.getString(0));
-        for (int i = 1; i < c.getColumnCount(); i++)
-            out.append(' ').append(c.getString(i));
-        db.close();
-        return out.toString();
     }
 }

@@ -2,7 +2,6 @@ package ir.elnenex.moshtari;
 
 import android.app.Dialog;
 import android.provider.Settings;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +14,7 @@ import Models.ModelSignUp;
 import apiserver.ApiServer;
 
 import static android.os.Looper.getMainLooper;
+import static ir.elnenex.moshtari.AppFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +66,6 @@ public class MyPageTest {
         } finally {
             ApiServer.stop();
         }
-    }
-
-    private static void type(Dialog dialog, int id, String text) {
-        ((EditText) dialog.findViewById(id)).setText(text);
     }
 
     /** Lets the request make its round trip: up to {@code times} short real waits, until a toast shows. */

@@ -1,8 +1,6 @@
 package ir.elnenex.moshtari;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
@@ -23,6 +21,7 @@ import java.util.List;
 
 import MyInfo.Info;
 
+import static ir.elnenex.moshtari.AppFlow.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -146,10 +145,5 @@ public class SmsTest {
 
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.sms_text)).getText().toString();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.idle(600);
     }
 }
