@@ -182,9 +182,9 @@ public class AdapterKala extends RecyclerView.Adapter<AdapterKala.ViewHolder> {
         final TextView d_buyCount = (TextView) di.findViewById(R.id.d_buyCount);
 
         db.open();
-        // The connection is opened and closed around just this one query. The result is shown as
-        // the buy count.
-        int buyCount = db.countByGroup("tbl_foroosh", 1, 1, pishFarz);
+        // The connection is opened and closed around just this one query: the sale lines of this
+        // good's code, shown as the buy count.
+        int buyCount = db.countByGroup("tbl_foroosh", model.kala_kod, pishFarz);
         db.close();
 
         DecimalFormat df = new DecimalFormat("###,###");

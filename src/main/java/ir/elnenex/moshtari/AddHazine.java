@@ -109,7 +109,7 @@ public class AddHazine extends AppCompatActivity
             etMablagh.setText(Integer.toString(extras.getInt("mablagh")));
             etDarVajh.setText(extras.getString("dar_vajh"));
             etBabat.setText(extras.getString("babat"));
-            etTarikh.setText(refrences.Tarikh());
+            etTarikh.setText(extras.getString("tarikh"));
             etTozihat.setText(extras.getString("tozihat"));
 
         }

@@ -330,7 +330,7 @@ public class DaramadList extends AppCompatActivity  {
 
                 db.open();
 
-                db.DeleteAllTarakonesh();
+                db.DeleteTarakoneshByGroup(pishFarz);
 
                 db.close();
 

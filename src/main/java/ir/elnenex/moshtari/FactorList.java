@@ -2,6 +2,7 @@ package ir.elnenex.moshtari;
 
 import MyInfo.Data;
 import MyInfo.Info;
+import MyInfo.Refrences;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -477,9 +478,9 @@ public class FactorList extends AppCompatActivity {
                 // This local hides the Stock array. Example: stock 10 with 3 bought gives 7.
                 int Stock = oldStock - newStock;
                 int newPrice = Integer.parseInt(etPriceKala.getText().toString());
-                // Integer division: a Takhfif of 20 gives 0 and a Takhfif of 100 gives 1, so both
-                // discount arguments below are computed from 0 or 1.
-                int off = Takhfif[position] / 100;
+                // The price after its discount percent, as the goods list computes it.
+                int off = newPrice - ((newPrice * Takhfif[position]) / 100);
+                Refrences refrences = new Refrences(FactorList.this);
                 tedadKharid = newStock;
                 db.open();
                 // The stock update, the purchase line and the buy list entry go out in one
@@ -488,8 +489,8 @@ public class FactorList extends AppCompatActivity {
                 db.updateStockAndSell(idKala[position], Stock, newPrice);
                 db.insertListKharid(buy_id, moshtari_id, KalaName[position], KodeKala[position]
                         , tedadKharid, "واحد", newPrice,
-                        tedadKharid * newPrice, Takhfif[position], (newPrice * off) * tedadKharid, 100
-                        , "1396/03/25", 139603, 13960325, 1000, 500, (newPrice * off) * tedadKharid, pishFarz);
+                        tedadKharid * newPrice, Takhfif[position], off * tedadKharid, 100
+                        , refrences.Tarikh(), refrences.YearMonth(), refrences.Tarikh_Int(), 1000, 500, off * tedadKharid, pishFarz);
                 db.insertBuyList2(buy_id, moshtari_id, pishFarz);
 
                 db.close();

@@ -190,7 +190,7 @@ public class HazineList extends AppCompatActivity {
             public void onClick(View v) {
                 info.Vibrate();
                 db.open();
-                db.DeleteAllHazine();
+                db.DeleteHazineByGroup(pishFarz);
                 db.close();
                 // Reloads after the delete so the list shows what is left in this group.
                 RefreshDesc();
@@ -349,6 +349,8 @@ public class HazineList extends AppCompatActivity {
         } else {
             info.AnimFadeOut(HazineList.this, R.id.llHSearch);
             info.AnimFadeInUp(HazineList.this, R.id.Hazine_fab);
+            RefreshDesc();
+            setData();
 
             // This Runnable also runs on the main thread. The 500 ms delay lets the fade-out
             // finish before the panel is set to GONE and the search text is cleared.

@@ -127,15 +127,15 @@ public class Hesabdari extends AppCompatActivity {
                 DaySood, MonthSood, YearSood);
 
         // Only a strictly positive profit counts as a gain and gets green text with an up arrow.
-        // Otherwise the first character of the formatted value is removed and the rest is wrapped
-        // in brackets. For example, -2500 shows as "(2,500)" next to a red down arrow.
+        // Otherwise a zero shows as "0", and a loss loses its minus sign and is wrapped in
+        // brackets. For example, -2500 shows as "(2,500)" next to a red down arrow.
         if (DaySood > 0) {
             txtSoodRooz.setText(df.format(DaySood));
             imgDayArrow.setImageResource(R.drawable.ic_arrow_up);
             txtSoodRooz.setTextColor(getResources().getColor(R.color.colorLightGreen));
             imgDayArrow.setColorFilter(getResources().getColor(R.color.colorLightGreen));
         } else {
-            txtSoodRooz.setText("(" + df.format(DaySood).substring(1) + ")");
+            txtSoodRooz.setText(DaySood == 0 ? "0" : "(" + df.format(DaySood).substring(1) + ")");
             imgDayArrow.setImageResource(R.drawable.ic_arrow_down);
             imgDayArrow.setColorFilter(getResources().getColor(R.color.colorRed));
         }
@@ -147,7 +147,7 @@ public class Hesabdari extends AppCompatActivity {
             txtSoodMah.setTextColor(getResources().getColor(R.color.colorLightGreen));
             imgMonthArrow.setColorFilter(getResources().getColor(R.color.colorLightGreen));
         } else {
-            txtSoodMah.setText("(" + df.format(MonthSood).substring(1) + ")");
+            txtSoodMah.setText(MonthSood == 0 ? "0" : "(" + df.format(MonthSood).substring(1) + ")");
             imgMonthArrow.setImageResource(R.drawable.ic_arrow_down);
             imgMonthArrow.setColorFilter(getResources().getColor(R.color.colorRed));
         }
@@ -159,7 +159,7 @@ public class Hesabdari extends AppCompatActivity {
             txtSoodYear.setTextColor(getResources().getColor(R.color.colorLightGreen));
             imgYearArrow.setColorFilter(getResources().getColor(R.color.colorLightGreen));
         } else {
-            txtSoodYear.setText("(" + df.format(YearSood).substring(1) + ")");
+            txtSoodYear.setText(YearSood == 0 ? "0" : "(" + df.format(YearSood).substring(1) + ")");
             imgYearArrow.setImageResource(R.drawable.ic_arrow_down);
             imgYearArrow.setColorFilter(getResources().getColor(R.color.colorRed));
         }

@@ -166,8 +166,8 @@ public class KalaList extends AppCompatActivity {
     }
 
     /**
-     * Works like setData but filters by word in field. The list stays filtered until the next
-     * onResume calls setData.
+     * Works like setData but filters by word in field. The list stays filtered until onResume
+     * or closing the search bar calls setData.
      */
     void searchData(String word,String field){
         adapterKala = new AdapterKala(KalaList.this,db.searchKala("tbl_kala",word,field,pishFarz));
@@ -240,6 +240,7 @@ public class KalaList extends AppCompatActivity {
         }else{
             info.AnimFadeOut(KalaList.this,R.id.llHSearch);
             info.AnimFadeInUp(KalaList.this,R.id.Kala_fab);
+            setData();
             // The reset waits 500 ms so the fade-out animation can finish before the bar is
             // removed. isActive stays true until then.
             new Handler().postDelayed(new Thread() {

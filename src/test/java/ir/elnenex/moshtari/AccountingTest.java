@@ -59,6 +59,20 @@ public class AccountingTest {
         assertEquals(View.GONE, screen.findViewById(R.id.PieChartYearAmar).getVisibility());
     }
 
+    @Test
+    public void incomeEqualToExpensesShowsZeroProfit() {
+        MainActivity main = AppFlow.home();
+        AppFlow.business("Shop");
+        int today = Integer.parseInt(ChangeDate.getCurrentDate().replace("/", ""));
+        income(20000, 1, today);
+        expense(20000, today);
+
+        main.findViewById(R.id.btnHesabdari).performClick();
+        Hesabdari screen = AppFlow.next(main, Hesabdari.class);
+        AppFlow.idle(1000);
+        assertEquals("0 0 0", texts(screen, R.id.txtSoodRooz, R.id.txtSoodMah, R.id.txtSoodYear));
+    }
+
     private static String texts(Hesabdari screen, int... ids) {
         StringBuilder out = new StringBuilder();
         for (int id : ids)

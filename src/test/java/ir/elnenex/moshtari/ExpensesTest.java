@@ -59,7 +59,7 @@ public class ExpensesTest {
 
     @Test
     public void viewAndEditFromRow() {
-        expense(120000, "Ali", "Rent", today);
+        expense(120000, "Ali", "Rent", 14010203);
         HazineList list = openList();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyHazine);
 
@@ -67,6 +67,7 @@ public class ExpensesTest {
         AddHazine view = AppFlow.next(list, AddHazine.class);
         assertEquals("نمایش اطلاعات هزینه", text(view, R.id.txtInsertHazine));
         assertEquals("Rent", text(view, R.id.etBabat));
+        assertEquals("1401/2/3 - 10:00", text(view, R.id.etTarikh));
         assertFalse(view.findViewById(R.id.etMablagh).isEnabled());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.btnInsertHazine).getVisibility());
 
@@ -83,6 +84,8 @@ public class ExpensesTest {
         expense(100000, "Ali", "Rent", today);
         expense(250000, "Reza", "Power", today);
         expense(120000, "Sara", "Water", today);
+        expense(70000, "Reza", "Salt", today);
+        sql("update tbl_hazine set grooh = 2 where babat = 'Salt'");
         HazineList list = openList();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyHazine);
 
@@ -94,7 +97,8 @@ public class ExpensesTest {
         row(rows, 0).performLongClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.btnHazineDelete).getVisibility());
         list.findViewById(R.id.btnHazineDelete).performClick();
-        assertEquals(0, rows("select * from tbl_hazine"));
+        assertEquals(0, rows("select * from tbl_hazine where grooh = 1"));
+        assertEquals(1, rows("select * from tbl_hazine"));
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
@@ -126,6 +130,7 @@ public class ExpensesTest {
         list.onBackPressed();
         AppFlow.idle(500);
         assertEquals(View.GONE, list.findViewById(R.id.llHSearch).getVisibility());
+        assertEquals(3, rows.getAdapter().getItemCount());
     }
 
     // ---- steps ----

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import Calendar.ChangeDate;
+
 import static ir.elnenex.moshtari.AppFlow.confirm;
 import static ir.elnenex.moshtari.AppFlow.sql;
 import static ir.elnenex.moshtari.AppFlow.text;
@@ -97,6 +99,7 @@ public class GoodsTest {
         AppFlow.idle(600);
         assertFalse(list.isFinishing());
         assertEquals(View.GONE, list.findViewById(R.id.llHSearch).getVisibility());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -133,9 +136,13 @@ public class GoodsTest {
         type(count, R.id.etPriceKala, "2500");
         count.findViewById(R.id.btnAddToList).performClick();
         assertEquals("7|2500", row("select stock, price_sell from tbl_kala where kala_name='Hammer'", 0));
-        assertEquals("1|1|Hammer|K-1|3|2500|7500|10",
+        int today = Integer.parseInt(ChangeDate.getCurrentDate().replace("/", ""));
+        assertEquals("1|1|Hammer|K-1|3|2500|7500|10|6750|6750|" + today / 100 + "|" + today,
                 row("select buy_id, moshtari_id, kala_name, kala_kod, tedad, price_vahed, price_total_vahed,"
-                        + " price_off from tbl_foroosh", 0));
+                        + " price_off, price_total_off, total_paid, buy_month_int, buy_date_int"
+                        + " from tbl_foroosh", 0));
+        assertTrue(row("select buy_date from tbl_foroosh", 0)
+                .startsWith(today / 10000 + "/" + today / 100 % 100 + "/" + today % 100 + " - "));
         assertEquals("1|1|1", row("select buy_id, moshtari_id, grooh from tbl_buy_list", 0));
         kala.getAdapter().getView(1, null, kala).performClick();
         count = ShadowDialog.getLatestDialog();
@@ -145,6 +152,12 @@ public class GoodsTest {
         ListView sold = basket.findViewById(R.id.listForoosh);
         assertEquals(2, sold.getAdapter().getCount());
         assertEquals("Saw", text(sold.getAdapter().getView(1, null, sold), R.id.txtKalaName));
+        assertEquals("6750", text(sold.getAdapter().getView(0, null, sold), R.id.txtTotalPrice));
+
+        // The goods list's info dialog counts the sale lines of that good.
+        KalaList list = AppFlow.open(KalaList.class);
+        AppFlow.row((RecyclerView) list.findViewById(R.id.recyKala), 0).performClick();
+        assertEquals("تعداد خرید: 1", text(ShadowDialog.getLatestDialog(), R.id.d_buyCount));
     }
 
     @Test

@@ -104,6 +104,8 @@ public class IncomeTest {
         income(1, "Tea", "T1", 20000, 3, 50000, today);
         income(2, "Milk", "M1", 10000, 1, 10000, today);
         income(2, "Coffee", "C1", 30000, 1, 0, today);
+        income(2, "Salt", "S1", 7000, 1, 0, today);
+        sql("update tbl_tarakonesh set grooh = 2 where kala_name = 'Salt'");
         DaramadList list = openList();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyTarakoneshList);
 
@@ -115,7 +117,8 @@ public class IncomeTest {
         row(rows, 0).performLongClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.btnDaramadDelete).getVisibility());
         list.findViewById(R.id.btnDaramadDelete).performClick();
-        assertEquals(0, rows("select * from tbl_tarakonesh"));
+        assertEquals(0, rows("select * from tbl_tarakonesh where grooh = 1"));
+        assertEquals(1, rows("select * from tbl_tarakonesh"));
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
