@@ -1,7 +1,13 @@
-// Stand-in for the in-app billing helper's inventory (util.Inventory): always empty, nothing bought.
+// Stand-in for the in-app billing helper's inventory (util.Inventory): the asked SKUs' details,
+// and no purchase, as nothing is bought.
 package util;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class Inventory {
+
+    final Map<String, SkuDetails> skuDetails = new HashMap<>();
 
     public boolean hasPurchase(String sku) {
         return false;
@@ -12,6 +18,6 @@ public class Inventory {
     }
 
     public SkuDetails getSkuDetails(String sku) {
-        return null;
+        return skuDetails.get(sku);
     }
 }

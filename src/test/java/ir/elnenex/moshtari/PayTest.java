@@ -1,21 +1,32 @@
 package ir.elnenex.moshtari;
 
-import android.app.ProgressDialog;
+import Calendar.ChangeDate;
+
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import util.IabHelper;
+import util.IabResult;
+import util.Purchase;
+
 import static ir.elnenex.moshtari.AppFlow.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,16 +48,26 @@ public class PayTest {
     }
 
     @Test
-    public void withTheStoreBillingAnswersUnpaidAndNothingIsBought() {
+    public void withTheStoreThePlansShowTheirPricesAndNothingIsBought() {
         install("com.farsitel.bazaar");
         AppFlow.home();
         int payDate = prefs().getInt("payDate", 0);
         Pay pay = AppFlow.open(Pay.class);
-        ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        assertEquals("در حال دریافت اطلاعات ...", shadowOf(waiting).getMessage().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppFlow.idle(300);
+        for (int id : new int[]{R.id.RlPay1, R.id.RlPay2, R.id.RlPay3, R.id.RlPay4})
+            assertEquals(View.VISIBLE, pay.findViewById(id).getVisibility());
+        // stubs/util/prices.json: 50,000 rials a month is 5,000 tomans
+        assertEquals("5,000 تومان", AppFlow.text(pay, R.id.txtPay00));
+        assertEquals("15,000 تومان", AppFlow.text(pay, R.id.txtPay01));
+        assertEquals("30,000 تومان", AppFlow.text(pay, R.id.txtPay02));
+        assertEquals("60,000 تومان", AppFlow.text(pay, R.id.txtPay03));
+        assertEquals("به ازای هر ماه 4500 تومان", AppFlow.text(pay, R.id.txt002));
+        assertEquals("به ازای هر ماه 4000 تومان", AppFlow.text(pay, R.id.txt003));
+        assertEquals("به ازای هر ماه 3500 تومان", AppFlow.text(pay, R.id.txt004));
 
         for (int id : new int[]{R.id.btnMahane, R.id.btn3Mahe, R.id.btn6Mahe, R.id.btnSalane}) {
+            assertTrue(pay.findViewById(id).isEnabled());
             ShadowToast.reset();
             pay.findViewById(id).performClick();
             assertEquals("خرید انجام نشد", ShadowToast.getTextOfLatestToast());
@@ -54,10 +75,43 @@ public class PayTest {
         AppFlow.idle(4000);
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(payDate, prefs().getInt("payDate", 0));
-        database db = new database(pay);
-        db.open();
-        assertEquals(0, db.count("tbl_subs").intValue());
-        db.close();
+        assertEquals(0, AppFlow.count("tbl_subs"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "util", shadows = PayTest.PaidStore.class)
+    public void aPaidPlanIsStoredAndOpensPaySuccess() {
+        install("com.farsitel.bazaar");
+        AppFlow.home();
+        int trialEnd = prefs().getInt("payDate", 0);
+        Pay pay = AppFlow.open(Pay.class);
+        AppFlow.idle(300);
+        assertTrue(pay.findViewById(R.id.btnMahane).isEnabled());
+        pay.findViewById(R.id.btnMahane).performClick();
+        int payDate = prefs().getInt("payDate", 0);
+        assertTrue(payDate > trialEnd);
+        assertEquals("اشتراک یک ماهه " + ChangeDate.getCurrentDate() + " paid-token",
+                AppFlow.first("select sub_name, sub_start, token from tbl_subs"));
+        assertEquals(payDate, Integer.parseInt(AppFlow.first("select replace(sub_end, '/', '') from tbl_subs")));
+        AppFlow.next(pay, Pay_Success.class);
+    }
+
+    /** The one store that answers paid: a purchase of the asked SKU. */
+    @Implements(IabHelper.class)
+    public static class PaidStore {
+        @Implementation
+        protected void launchPurchaseFlow(Activity activity, final String sku, int requestCode,
+                IabHelper.OnIabPurchaseFinishedListener listener) {
+            listener.onIabPurchaseFinished(new IabResult(true, "Paid"), new Purchase() {
+                public String getSku() {
+                    return sku;
+                }
+
+                public String getToken() {
+                    return "paid-token";
+                }
+            });
+        }
     }
 
     @Test
