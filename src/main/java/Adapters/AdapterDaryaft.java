@@ -45,7 +45,6 @@ public class AdapterDaryaft extends RecyclerView.Adapter<AdapterDaryaft.ViewHold
     database db;
     private LayoutInflater layoutInflater;
     Info info;
-    boolean isServiceClicked = false;
 
     /**
      * An Activity is required because rows start AddChek and show an AlertDialog from it. The list
@@ -298,6 +297,9 @@ public class AdapterDaryaft extends RecyclerView.Adapter<AdapterDaryaft.ViewHold
                 i.putExtra("mobile", model.mobile);
                 i.putExtra("remind", model.remind);
                 i.putExtra("remind_flag", model.remind_flag);
+                i.putExtra("remind_size", model.remind_size);
+                i.putExtra("passed", model.passed);
+                i.putExtra("unpassed", model.unpassed);
                 context.startActivity(i);
             }
         });
@@ -308,18 +310,15 @@ public class AdapterDaryaft extends RecyclerView.Adapter<AdapterDaryaft.ViewHold
             public void onClick(View v) {
                 info.Vibrate();
 
-                // Turning the alarm on needs both remind_flag 0 in the model and isServiceClicked
-                // false. Every other tap turns it off. model.remind_flag is never updated here,
-                // and isServiceClicked is one field for the whole adapter, so the direction of
-                // later taps on any row depends on that field.
-                if ((model.remind_flag == 0) && (!isServiceClicked)) {
+                // Each tap flips this row's remind_flag, in the model as in the table.
+                if (model.remind_flag == 0) {
                     /** Turn Alarm On Set remind_flag=1 */
-                    isServiceClicked = true;
+                    model.remind_flag = 1;
                     holder.btnAlarm.setColorFilter(context.getResources().getColor(R.color.colorBlue));
                     AlarmOn_Off(model.id, 1);
                 } else {
                     /** Turn Alarm Off Set remind_flag=0 */
-                    isServiceClicked = false;
+                    model.remind_flag = 0;
                     holder.btnAlarm.setColorFilter(context.getResources().getColor(R.color.colorLightGrey));
                     AlarmOn_Off(model.id, 0);
                 }
@@ -335,6 +334,7 @@ public class AdapterDaryaft extends RecyclerView.Adapter<AdapterDaryaft.ViewHold
             // before setChecked(false) would leave (0, 0).
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                model.passed = isChecked ? 1 : 0;
                 if (isChecked) {
                     /** Unchecked checkboxUnPassed */
                     holder.checkboxUnPassed.setChecked(false);
@@ -355,6 +355,7 @@ public class AdapterDaryaft extends RecyclerView.Adapter<AdapterDaryaft.ViewHold
         holder.checkboxUnPassed.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                model.unpassed = isChecked ? 1 : 0;
                 if (isChecked) {
                     /** Unchecked checkboxPassed */
                     holder.checkboxPassed.setChecked(false);

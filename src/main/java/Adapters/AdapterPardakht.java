@@ -42,7 +42,6 @@ public class AdapterPardakht extends RecyclerView.Adapter<AdapterPardakht.ViewHo
     private List<Model_Chek> list;
     private LayoutInflater layoutInflater;
     private Activity context;
-    boolean isServiceClicked = false;
     database db;
     Info info;
     int themeColor;
@@ -219,8 +218,8 @@ public class AdapterPardakht extends RecyclerView.Adapter<AdapterPardakht.ViewHo
                 }
             }, 600);
         }
-        // The alarm tint mirrors remind_flag as loaded. Taps below change the tint and the
-        // database, but not the model.
+        // The alarm tint mirrors remind_flag. Taps below change the tint, the database and the
+        // model.
         if (model.remind_flag == 1)
             holder.btnAlarm.setColorFilter(context.getResources().getColor(R.color.colorBlue));
         else
@@ -309,23 +308,24 @@ public class AdapterPardakht extends RecyclerView.Adapter<AdapterPardakht.ViewHo
                 i.putExtra("mobile", model.mobile);
                 i.putExtra("remind", model.remind);
                 i.putExtra("remind_flag", model.remind_flag);
+                i.putExtra("remind_size", model.remind_size);
+                i.putExtra("passed", model.passed);
+                i.putExtra("unpassed", model.unpassed);
                 context.startActivity(i);
             }
         });
 
-        // isServiceClicked belongs to the adapter, not to one row. Since model.remind_flag is not
-        // changed here, a second tap on a row whose flag was 0 switches it off only because
-        // isServiceClicked is already true. A row loaded with flag 1 always takes the off branch.
+        // Each tap flips this row's remind_flag, in the model as in the table.
         holder.btnAlarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 info.Vibrate();
-                if (model.remind_flag == 0 && !isServiceClicked) {
-                    isServiceClicked=true;
+                if (model.remind_flag == 0) {
+                    model.remind_flag = 1;
                     holder.btnAlarm.setColorFilter(context.getResources().getColor(R.color.colorBlue));
                     AlarmOn_Off(model.id, 1);
                 } else {
-                    isServiceClicked=false;
+                    model.remind_flag = 0;
                     holder.btnAlarm.setColorFilter(context.getResources().getColor(R.color.colorLightGrey));
                     AlarmOn_Off(model.id, 0);
                 }
@@ -338,6 +338,7 @@ public class AdapterPardakht extends RecyclerView.Adapter<AdapterPardakht.ViewHo
         holder.checkboxPassed.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                model.passed = isChecked ? 1 : 0;
                 if (isChecked) {
                     holder.checkboxUnPassed.setChecked(false);
                     db.open();
@@ -356,6 +357,7 @@ public class AdapterPardakht extends RecyclerView.Adapter<AdapterPardakht.ViewHo
         holder.checkboxUnPassed.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                model.unpassed = isChecked ? 1 : 0;
                 if (isChecked) {
                     holder.checkboxPassed.setChecked(false);
                     db.open();

@@ -54,6 +54,7 @@ public class ChekDaryafti extends Fragment {
     String[] TarikhSabt;
     String[] Mobile;
     int[] Remind;
+    int[] RemindSize;
     int[] Id;
     int[] Passed;
     int[] Unpassed;
@@ -103,6 +104,7 @@ public class ChekDaryafti extends Fragment {
 
         Id = new int[count];
         Remind = new int[count];
+        RemindSize = new int[count];
         Passed = new int[count];
         Unpassed = new int[count];
         RemindFlag = new int[count];
@@ -131,6 +133,7 @@ public class ChekDaryafti extends Fragment {
             TarikhSabt[i] = db.ReadStr("tbl_daryafti", 7, i, pishFarz, "asc");
             Mobile[i] = db.ReadStr("tbl_daryafti", 8, i, pishFarz, "asc");
             RemindFlag[i] = db.ReadInt("tbl_daryafti", 13, i, pishFarz, "asc");
+            RemindSize[i] = db.ReadInt("tbl_daryafti", 14, i, pishFarz, "asc");
         }
 
         db.close();
@@ -160,6 +163,7 @@ public class ChekDaryafti extends Fragment {
                 model.tarikh_sabt = TarikhSabt[i];
                 model.mobile = Mobile[i];
                 model.remind = Remind[i];
+                model.remind_size = RemindSize[i];
                 model.passed = Passed[i];
                 model.unpassed = Unpassed[i];
                 model.remind_flag = RemindFlag[i];

@@ -57,6 +57,7 @@ public class ChekPardakhti extends Fragment {
     String[] TarikhSabt;
     String[] Mobile;
     int[] Remind;
+    int[] RemindSize;
     int[] Id;
     int[] Passed;
     int[] Unpassed;
@@ -108,6 +109,7 @@ public class ChekPardakhti extends Fragment {
 
         Id = new int[count];
         Remind = new int[count];
+        RemindSize = new int[count];
         Passed = new int[count];
         Unpassed = new int[count];
         RemindFlag = new int[count];
@@ -136,6 +138,7 @@ public class ChekPardakhti extends Fragment {
             TarikhSabt[i] = db.ReadStr("tbl_pardakhti", 7, i, pishFarz, "asc");
             Mobile[i] = db.ReadStr("tbl_pardakhti", 8, i, pishFarz, "asc");
             RemindFlag[i] = db.ReadInt("tbl_pardakhti", 13, i, pishFarz, "asc");
+            RemindSize[i] = db.ReadInt("tbl_pardakhti", 14, i, pishFarz, "asc");
         }
 
         db.close();
@@ -165,6 +168,7 @@ public class ChekPardakhti extends Fragment {
                 model.tarikh_sabt = TarikhSabt[i];
                 model.mobile = Mobile[i];
                 model.remind = Remind[i];
+                model.remind_size = RemindSize[i];
                 model.passed = Passed[i];
                 model.unpassed = Unpassed[i];
                 model.remind_flag = RemindFlag[i];

@@ -11,6 +11,7 @@ public class Model_Chek_Daryafti {
     public String tarikh;
     public int remind_flag;
     public int remind;
+    public int remind_size;
     public String from;
     public String to;
     public String mobile;

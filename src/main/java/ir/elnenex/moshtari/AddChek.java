@@ -39,7 +39,7 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
     database db;
     Info info;
     Refrences refrences;
-    int themeColor,flag,fragment,pishFarz,remind_flag,Id,Remind,RemindSize;
+    int themeColor,flag,fragment,pishFarz,remind_flag,Id,Remind,RemindSize,Passed,Unpassed;
 
     String ChekNum,Bank,TarikhChek,MablaghChek,From,To,MobileChek;
 
@@ -262,7 +262,7 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
 
         db.open();
 
-        db.UpdateChekPardakhti(Id,ChekNum, Bank, TarikhChek, MablaghChek, From,To,refrences.Tarikh(),MobileChek, tarikh,0,0,pishFarz,RemindSize,remind_flag);
+        db.UpdateChekPardakhti(Id,ChekNum, Bank, TarikhChek, MablaghChek, From,To,refrences.Tarikh(),MobileChek, tarikh,Passed,Unpassed,pishFarz,RemindSize,remind_flag);
 
         db.close();
 
@@ -275,14 +275,14 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
 
         db.open();
 
-        db.UpdateChekDaryafti(Id,ChekNum, Bank, TarikhChek, MablaghChek, From,To,refrences.Tarikh(),MobileChek, tarikh,0,0,pishFarz,RemindSize,remind_flag);
+        db.UpdateChekDaryafti(Id,ChekNum, Bank, TarikhChek, MablaghChek, From,To,refrences.Tarikh(),MobileChek, tarikh,Passed,Unpassed,pishFarz,RemindSize,remind_flag);
 
         db.close();
 
     }
 
     /**
-     * Copies the field texts as typed. MablaghChek keeps any grouping commas that getData
+     * Copies the field texts as typed. MablaghChek drops any grouping commas that getData
      * inserted.
      */
     void setData() {
@@ -290,16 +290,16 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
         ChekNum = etChekNum.getText().toString();
         Bank= etBank.getText().toString();
         TarikhChek = etTarikhChek.getText().toString();
-        MablaghChek = etMablaghChek.getText().toString();
+        MablaghChek = etMablaghChek.getText().toString().replace(",", "");
         From = etFrom.getText().toString();
         To = etTo.getText().toString();
         MobileChek = etMobileChek.getText().toString();
 
-        // An empty or non-numeric reminder count falls back to 1.
+        // An empty or non-numeric reminder count keeps the edited cheque's count, else 1.
         try{
             RemindSize = Integer.parseInt(etRemindCounter.getText().toString());
         }catch (Exception e){
-            RemindSize=1;
+            RemindSize=getIntent().getIntExtra("remind_size", 1);
         }
     }
 
@@ -332,6 +332,8 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
 
         Remind=bundle.getInt("remind");
         remind_flag=bundle.getInt("remind_flag");
+        Passed=bundle.getInt("passed");
+        Unpassed=bundle.getInt("unpassed");
     }
 
     /**

@@ -18,6 +18,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import java.text.DecimalFormat;
+import java.util.Calendar;
 
 /**
  * Background service that wakes every three hours and raises a notification for tbl_daryafti rows
@@ -35,7 +36,7 @@ public class ServiceDaryaft extends Service {
     public Handler mHandler;
     int[] Id, Tarikh, RemindSize, Flag;
     String[] Mablagh;
-    int CunrrentDate, i;
+    int i;
 
     @Override
     public void onCreate() {
@@ -59,11 +60,6 @@ public class ServiceDaryaft extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         isServiceDaryaft = true;
-
-        // With the slashes removed the date becomes one integer of its digits. It is computed once
-        // per start, so later checks compare against this value until the service is started
-        // again.
-        CunrrentDate = Integer.parseInt(changeDate.getCurrentDate().replace("/", ""));
 
         mHandler = new Handler();
         continue_or_stop = true;
@@ -134,9 +130,11 @@ public class ServiceDaryaft extends Service {
                 }
 
 
-                // A reminder fires when the current date integer equals the column 9 value minus
-                // the column 14 value, the flag is positive and the hour is above 7.
-                if (CunrrentDate == (Tarikh[i] - RemindSize[i]) && Flag[i] > 0 && refrences.getHour() > 7) {
+                // A reminder fires when today plus the column 14 days, in the Persian calendar,
+                // is the column 9 date, the flag is positive and the hour is above 7.
+                Calendar day = Calendar.getInstance();
+                day.add(Calendar.DATE, RemindSize[i]);
+                if (Integer.parseInt(ChangeDate.getDate(day).replace("/", "")) == Tarikh[i] && Flag[i] > 0 && refrences.getHour() > 7) {
 
                     // NotifyP must run before i advances, since it formats Mablagh[i].
                     NotifyP();
@@ -168,8 +166,8 @@ public class ServiceDaryaft extends Service {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         mBuilder.setSound(notificationSound);
-        // The fixed id 0 means each new reminder replaces the one shown before it.
-        mNotificationManager.notify(0, mBuilder.build());
+        // One notification per cheque, keyed by its table and id.
+        mNotificationManager.notify("tbl_daryafti", Id[i], mBuilder.build());
     }
 
 

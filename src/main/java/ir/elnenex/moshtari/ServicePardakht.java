@@ -18,6 +18,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import java.text.DecimalFormat;
+import java.util.Calendar;
 
 /**
  * Background service that checks stored payment rows every three hours and posts one notification
@@ -28,7 +29,6 @@ public class ServicePardakht extends Service {
     public Handler mHandler;
     public boolean continue_or_stop;
     public static boolean isServicePardakht = false;
-    int CunrrentDate;
     int pishFarz;
     int[] Id, Tarikh, Flag, RemindSize;
     String[] Mablagh;
@@ -59,9 +59,6 @@ public class ServicePardakht extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         isServicePardakht = true;
-        // Slashes are stripped so the date becomes one integer that can be compared with the
-        // stored Tarikh values. This is evaluated once per start command, not on every check.
-        CunrrentDate = Integer.parseInt(ChangeDate.getCurrentDate().replace("/", ""));
 
         mHandler = new Handler();
         continue_or_stop = true;
@@ -120,9 +117,11 @@ public class ServicePardakht extends Service {
                 } catch (Exception e) {
                 }
 
-                // Reminder day = Tarikh minus RemindSize on the integer form. For example, a
-                // Tarikh ending in 12 with RemindSize 2 matches a current date ending in 10.
-                if (CunrrentDate == Tarikh[i] - RemindSize[i]) {
+                // Reminder day = Tarikh minus RemindSize days in the Persian calendar, so a Tarikh
+                // of 1405/10/01 with RemindSize 5 matches 1405/09/26.
+                Calendar day = Calendar.getInstance();
+                day.add(Calendar.DATE, RemindSize[i]);
+                if (Integer.parseInt(ChangeDate.getDate(day).replace("/", "")) == Tarikh[i]) {
                     // Flag 1 marks a pending reminder. AlarmPOn_Off then sets it to 0, so the same
                     // row is not notified again.
                     if (Flag[i] == 1) {
@@ -159,9 +158,8 @@ public class ServicePardakht extends Service {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         mBuilder.setSound(soundUri);
-        // A fixed id of 0 means each new reminder replaces the previous notification instead of
-        // stacking.
-        mNotificationManager.notify(0, mBuilder.build());
+        // One notification per cheque, keyed by its table and id.
+        mNotificationManager.notify("tbl_pardakhti", Id[i], mBuilder.build());
     }
 
     void AlarmPOn_Off(int ID, int Flag) {

@@ -96,6 +96,7 @@ public class ChequesTest {
         Modiriat_Chek list = AppFlow.open(Modiriat_Chek.class);
         View row = row(list, R.id.recyDaryafti);
 
+        row.findViewById(R.id.checkboxPassed).performClick();
         row.findViewById(R.id.btnChekEdit).performClick();
         AddChek edit = AppFlow.next(list, AddChek.class);
         assertEquals("ویرایش چک به شماره: 123456", AddChek.txtInsertChek.getText().toString());
@@ -104,8 +105,9 @@ public class ChequesTest {
         AddChek.btnInsertChek.performClick();
         AppFlow.idle(2100);
         assertTrue(edit.isFinishing());
-        assertEquals("[123456|Sepah|1404/02/09|1,500,000|14040209]",
-                rows("select chek_num,bank,tarikh,mablagh,remind from tbl_daryafti").toString());
+        // The amount is stored without the form's commas; the reminder days and passed mark stay.
+        assertEquals("[123456|Sepah|1404/02/09|1500000|14040209|1|0|1|2]",
+                rows("select chek_num,bank,tarikh,mablagh,remind,passed,unpassed,remind_flag,remind_size from tbl_daryafti").toString());
 
         row.performClick();
         AddChek view = AppFlow.next(list, AddChek.class);
@@ -119,9 +121,10 @@ public class ChequesTest {
         AppFlow.business("Shop");
         Modiriat_Chek tabs = tabs();
         add(tabs, R.id.fabPardakhti, "111111", "1404/02/09", "1500000", null);
-        add(tabs, R.id.fabPardakhti, "222222", "1404/02/10", "2500000", null);
+        add(tabs, R.id.fabPardakhti, "222222", "1404/02/10", "2500000", "1");
         Modiriat_Chek list = AppFlow.open(Modiriat_Chek.class);
         View row = row(list, R.id.recyPardakhti);
+        View other = AppFlow.row((RecyclerView) list.findViewById(R.id.recyPardakhti), 1);
         String flags = "select passed,unpassed,remind_flag from tbl_pardakhti where chek_num='111111'";
 
         row.findViewById(R.id.checkboxPassed).performClick();
@@ -132,6 +135,11 @@ public class ChequesTest {
         assertEquals("[0|1|1]", rows(flags).toString());
         row.findViewById(R.id.btnAlarm).performClick();
         assertEquals("[0|1|0]", rows(flags).toString());
+        // Each tap flips its own row, whatever another row did, also from a reminder saved on.
+        row.findViewById(R.id.btnAlarm).performClick();
+        other.findViewById(R.id.btnAlarm).performClick();
+        other.findViewById(R.id.btnAlarm).performClick();
+        assertEquals("[1, 1]", rows("select remind_flag from tbl_pardakhti").toString());
 
         row.findViewById(R.id.btnChekDelete).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);

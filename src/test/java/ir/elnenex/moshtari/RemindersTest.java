@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -63,8 +64,7 @@ public class RemindersTest {
         ChequesTest.add(tabs, R.id.fabDaryafti, "100002", date, "1600000", "" + (days + 1));
         ChequesTest.add(tabs, R.id.fabDaryafti, "100003", date, "1700000", null);
         ChequesTest.add(tabs, R.id.fabPardakhti, "200001", date, "2500000", "" + days);
-        daryaft = Robolectric.buildService(ServiceDaryaft.class).create().startCommand(0, 1).get();
-        pardakht = Robolectric.buildService(ServicePardakht.class).create().startCommand(0, 1).get();
+        start();
 
         daryaft.RefreshTarikhD();
         pardakht.RefreshTarikhP();
@@ -73,10 +73,10 @@ public class RemindersTest {
 
         hour(12);
         daryaft.RefreshTarikhD();
-        assertEquals("شما یک چک به مبلغ 1,500,000 تومان دارید.", text());
+        assertEquals("شما یک چک به مبلغ 1,500,000 تومان دارید.", text("tbl_daryafti", 1));
         pardakht.RefreshTarikhP();
-        assertEquals("شما یک چک به مبلغ 2,500,000 تومان دارید.", text());
-        Notification shown = shadowOf(notifications()).getNotification(0);
+        assertEquals("شما یک چک به مبلغ 2,500,000 تومان دارید.", text("tbl_pardakhti", 1));
+        Notification shown = shadowOf(notifications()).getNotification("tbl_pardakhti", 1);
         assertEquals("یادآوری چک شما", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(Modiriat_Chek.class.getName(), opens.getComponent().getClassName());
@@ -95,8 +95,30 @@ public class RemindersTest {
         my = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
 
         my.RefreshTarikh();
-        assertEquals("شما یک چک به مبلغ 2,500,000 تومان دارید.", text());
+        assertEquals("شما یک چک به مبلغ 2,500,000 تومان دارید.", text(null, 0));
         assertEquals("[0, 1]", ChequesTest.rows("select remind_flag from tbl_pardakhti").toString());
+    }
+
+    @Test
+    public void servicesRemindEachChequeDueAfterAMonthEnd() {
+        hour(12);
+        AppFlow.business("Shop");
+        Modiriat_Chek tabs = ChequesTest.tabs();
+        Calendar day = Calendar.getInstance();
+        int days = 0;
+        do {
+            day.add(Calendar.DATE, 1);
+            days++;
+        } while (!ChangeDate.getDate(day).endsWith("/01"));
+        ChequesTest.add(tabs, R.id.fabDaryafti, "100001", ChangeDate.getDate(day), "1500000", "" + days);
+        ChequesTest.add(tabs, R.id.fabPardakhti, "200001", ChangeDate.getDate(day), "2500000", "" + days);
+        start();
+
+        daryaft.RefreshTarikhD();
+        pardakht.RefreshTarikhP();
+        // Both cheques have id 1, each in its own table, and both reminders stay shown.
+        assertEquals(2, shadowOf(notifications()).size());
+        assertEquals("[0, 0]", flags());
     }
 
     @Test
@@ -112,6 +134,12 @@ public class RemindersTest {
         for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
             started.add(service.getComponent().getShortClassName());
         assertEquals("[.ServiceDaryaft, .ServicePardakht, .MyService]", started.toString());
+    }
+
+    /** Starts both cheque reminder services. */
+    private void start() {
+        daryaft = Robolectric.buildService(ServiceDaryaft.class).create().startCommand(0, 1).get();
+        pardakht = Robolectric.buildService(ServicePardakht.class).create().startCommand(0, 1).get();
     }
 
     /** Sets the default time zone so that the local clock now shows this hour (of the UTC day). */
@@ -130,8 +158,8 @@ public class RemindersTest {
         return (NotificationManager) AppFlow.app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static String text() {
-        return shadowOf(notifications()).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    private static String text(String table, int id) {
+        return shadowOf(notifications()).getNotification(table, id).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
     /** remind_flag of the received cheques, then of the paid ones, in the order they were added. */
