@@ -245,6 +245,11 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.ViewHolder
 
                                 db.close();
 
+                                // A deleted default leaves no default; a null name removes
+                                // market_name, so screens show their own fallback.
+                                if (model.id == context.getSharedPreferences("Prefs", context.MODE_PRIVATE).getInt("pish_farz", 1))
+                                    SetPishFarz(0, null);
+
                                 // Listeners capture the bound position, so after a removal the
                                 // other rows hold stale positions. The list entry is removed at
                                 // the holder's current position, and the full refresh 500 ms later

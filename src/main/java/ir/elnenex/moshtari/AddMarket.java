@@ -278,7 +278,8 @@ public class AddMarket extends AppCompatActivity {
         // A new record names its file after the next id, getCount(). An existing record uses its
         // own Id. export() must build the same name, or the copy finds no file.
         if (Flag == 0) {
-            // Example: with 3 rows in tbl_markets, the crop is written to cache/cropped4.jpg.
+            // Example: with 3 as the highest id in tbl_markets, the crop is written to
+            // cache/cropped4.jpg.
             Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped" + getCount() + ".jpg"));
             Crop.of(source, destination).asSquare().start(this);
         }
@@ -383,8 +384,10 @@ public class AddMarket extends AppCompatActivity {
             }
         }, 2000);
 
-        // Stores the edited name under "market_name" in Prefs, where other screens can read it.
-        ChangeName(Name);
+        // Stores the edited name under "market_name" in Prefs, where other screens can read it,
+        // only when the edited business is the default one.
+        if (Id == getSharedPreferences("Prefs", Context.MODE_PRIVATE).getInt("pish_farz", 1))
+            ChangeName(Name);
     }
 
 
@@ -438,17 +441,16 @@ public class AddMarket extends AppCompatActivity {
 
 
     /**
-     * Returns the row count plus one, which is used as the id of the next record. For example, 0
-     * rows gives 1. Every call opens and closes the database, so callers must not hold it open
-     * across this call.
+     * Returns the highest stored id plus one, which is used as the id of the next record. For
+     * example, 0 rows gives 1. Every call opens and closes the database, so callers must not hold
+     * it open across this call.
      */
     int getCount() {
 
         db.open();
         int count = db.count("tbl_markets");
+        if (count > 0) count = db.id_market(0, "desc");
         db.close();
-        // The value is only right while no rows are deleted out of sequence. Otherwise it can
-        // repeat an existing id.
         return count + 1;
     }
 

@@ -461,7 +461,7 @@ public class BashgahPersonnel extends AppCompatActivity {
                 // preference is used, falling back to "0000" when none is saved.
                 if (etSecurity.getText().toString().equals(Pass)) {
                     db.open();
-                    db.DeleteAllPersonnel();
+                    db.DeletePersonnelByGroup(pishFarz);
                     db.close();
                     // Reloads from the database so the list reflects the deletion, then hides the
                     // list and, 400 ms later, the delete button.

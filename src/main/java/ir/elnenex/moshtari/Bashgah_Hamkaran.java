@@ -495,7 +495,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
                 if (etSecurity.getText().toString().equals(finalPass))
                 {
                     db.open();
-                    db.DeleteAllHamkar();
+                    db.DeleteHamkarByGroup(pishFarz);
                     db.close();
                     // The list is reloaded before the dialog is dismissed, so the emptied list is
                     // shown straight away.

@@ -382,7 +382,7 @@ public class Bashgah_Moshtarian extends AppCompatActivity {
                 info.Vibrate();
                 if (etSecurity.getText().toString().equals(Pass)) {
                     db.open();
-                    db.DeleteAllMoshtari();
+                    db.DeleteMoshtariByGroup(pishFarz);
                     db.close();
                     setData();
                     info.AnimFadeOutDown(Bashgah_Moshtarian.this, R.id.recyBashgah);

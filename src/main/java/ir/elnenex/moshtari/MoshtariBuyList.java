@@ -96,7 +96,7 @@ public class MoshtariBuyList extends ListActivity {
 
             txtNameKala.setText("نام کالا: " +KalaName[position]);
             txtKodeKala.setText("کد کالا: "+KalaKod[position]);
-            txtPrice.setText("مبلغ کل خرید: " +Price[position]+" تومان");
+            txtPrice.setText("مبلغ کل خرید: " +Integer.parseInt(Price[position])*Integer.parseInt(Tedad[position])+" تومان");
             txtTedad.setText("تعداد/واحد: "+Tedad[position]);
             txt_Tarikh.setText("تاریخ خرید: " +Tarikh[position]);
 

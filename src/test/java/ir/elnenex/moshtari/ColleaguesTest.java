@@ -134,22 +134,22 @@ public class ColleaguesTest {
 
     @Test
     public void deleteAllNeedsThePassword() {
-        ActivityController<Bashgah_Hamkaran> list = list(R.id.btnBashgahHamkaran, Bashgah_Hamkaran.class);
-        add("Ali", "09121111111", "", "");
-        list.pause().resume();
-        Bashgah_Hamkaran screen = list.get();
-        row(screen, R.id.recyBashgahHamkar, 0).performLongClick();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnHamkarDelete).getVisibility());
-        screen.findViewById(R.id.btnHamkarDelete).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etSecurity)).setText("1234");
-        dialog.findViewById(R.id.btnSecurity).performClick();
-        assertEquals(1, count("tbl_hamkar"));
+        Dialog dialog = deleteAll(R.id.btnBashgahHamkaran, Bashgah_Hamkaran.class, "tbl_hamkar",
+                R.id.recyBashgahHamkar, R.id.btnHamkarDelete, "1234");
+        assertEquals(2, count("tbl_hamkar"));
         assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.etSecurity)).setText("0000");
+        type(dialog, R.id.etSecurity, "0000");
         dialog.findViewById(R.id.btnSecurity).performClick();
-        assertEquals(0, count("tbl_hamkar"));
+        // Only the default business's colleagues go.
+        assertEquals("1 Other", AppFlow.first("select count(*), group_concat(name) from tbl_hamkar"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void staffDeleteAllTakesTheDefaultBusinessOnly() {
+        deleteAll(R.id.btnBashgahPersonnel, BashgahPersonnel.class, "tbl_personnel",
+                R.id.recyBashgahPersonnel, R.id.btnPersonnelDelete, "0000");
+        assertEquals("1 Other", AppFlow.first("select count(*), group_concat(name) from tbl_personnel"));
     }
 
     @Test
@@ -199,6 +199,25 @@ public class ColleaguesTest {
         type(add, R.id.etHamkarTel_Id, telegram);
         add.findViewById(R.id.btnInsertHamkar).performClick();
         AppFlow.idle(2100);
+    }
+
+    /**
+     * The list from its home button with one person of the default business (added by the form)
+     * and one of another business, then its delete-all dialog, opened by a long press, given a password.
+     */
+    private static Dialog deleteAll(int button, Class<? extends Activity> screen, String table, int recyId,
+            int deleteId, String password) {
+        ActivityController<? extends Activity> list = list(button, screen);
+        add("Ali", "09121111111", "", "");
+        AppFlow.sql("insert into " + table + " (name, grooh) values (?, ?)", "Other", 2);
+        list.pause().resume();
+        row(list.get(), recyId, 0).performLongClick();
+        assertEquals(View.VISIBLE, list.get().findViewById(deleteId).getVisibility());
+        list.get().findViewById(deleteId).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.etSecurity, password);
+        dialog.findViewById(R.id.btnSecurity).performClick();
+        return dialog;
     }
 
     private static void search(Bashgah_Hamkaran screen, String word) {

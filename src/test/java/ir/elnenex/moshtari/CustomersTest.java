@@ -250,6 +250,7 @@ public class CustomersTest {
         View newest = adapter.getView(0, null, buys.getListView());
         assertEquals("نام کالا: Tea", text(newest, R.id.txtNameKala));
         assertEquals("مبلغ کل خرید: 10000 تومان", text(newest, R.id.txtPrice));
+        assertEquals("مبلغ کل خرید: 60000 تومان", text(adapter.getView(1, null, buys.getListView()), R.id.txtPrice));
 
         ali.findViewById(R.id.Moshtari_More).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
@@ -269,6 +270,7 @@ public class CustomersTest {
         AppFlow.business("Shop");
         customer("Ali Rezaei", "09121111111", "@", 1);
         customer("Sara Ahmadi", "09352222222", "@", 1);
+        customer("Other Shop Client", "09350000000", "@", 2);
         AppFlow.prefs().edit().putString("password", "1234").commit();
         Bashgah_Moshtarian list = list(main).get();
         row(list, R.id.recyBashgah, 0).performLongClick();
@@ -278,11 +280,13 @@ public class CustomersTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etSecurity)).setText("0000");
         dialog.findViewById(R.id.btnSecurity).performClick();
-        assertEquals(2, rows("1").getCount());
+        assertEquals(2, rows("grooh=1").getCount());
         ((EditText) dialog.findViewById(R.id.etSecurity)).setText("1234");
         dialog.findViewById(R.id.btnSecurity).performClick();
         AppFlow.idle(600);
-        assertEquals(0, rows("1").getCount());
+        assertEquals(0, rows("grooh=1").getCount());
+        // Another business's customers stay.
+        assertEquals(1, rows("grooh=2").getCount());
         assertEquals(0, recy(list, R.id.recyBashgah).getAdapter().getItemCount());
         assertFalse(dialog.isShowing());
     }

@@ -32,6 +32,8 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,46 @@ public class MarketsTest {
         db.close();
         AppFlow.idle(2000);
         assertTrue(AppFlow.texts(AppFlow.next(add, MarketsList.class)).contains("[نام کسب و کار: Nan]"));
+    }
+
+    @Test
+    public void addAfterADeleteTakesTheNextFreeId() throws Exception {
+        AppFlow.home();
+        AppFlow.business("One");
+        AppFlow.business("Two");
+        MarketsList list = list();
+        row(list, 1).findViewById(R.id.Market_Delete).performClick();
+        confirm();
+        AppFlow.idle(500);
+        list.findViewById(R.id.fabMarket).performClick();
+        AddMarket add = AppFlow.next(list, AddMarket.class);
+        ((EditText) add.findViewById(R.id.etName)).setText("Three");
+        pickLogo(add);
+        add.findViewById(R.id.btnInsert).performClick();
+        assertEquals("3 cropped3.jpg Three", AppFlow.first("select id, logo, market_name from tbl_markets where id > 2"));
+        assertEquals("Two", AppFlow.first("select market_name from tbl_markets where id = 2"));
+    }
+
+    @Test
+    public void editOfAnotherBusinessKeepsTheDefaultAndDeletingTheDefaultLeavesNone() {
+        AppFlow.home();
+        AppFlow.business("Other");
+        AppFlow.business("Default");
+        MarketsList list = list();
+        row(list, 1).findViewById(R.id.Market_Edit).performClick();
+        AddMarket edit = AppFlow.next(list, AddMarket.class);
+        ((EditText) edit.findViewById(R.id.etName)).setText("Renamed");
+        edit.findViewById(R.id.btnInsert).performClick();
+        AppFlow.idle(2000);
+        MainActivity main = AppFlow.open(MainActivity.class);
+        assertEquals("Default", ((TextView) main.findViewById(R.id.txtMarketName)).getText().toString());
+
+        row(list, 0).findViewById(R.id.Market_Delete).performClick();
+        confirm();
+        main = AppFlow.open(MainActivity.class);
+        assertNotEquals("Default", ((TextView) main.findViewById(R.id.txtMarketName)).getText().toString());
+        main.findViewById(R.id.btnBashgahMoshtari).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
