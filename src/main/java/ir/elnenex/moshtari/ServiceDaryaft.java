@@ -173,9 +173,8 @@ public class ServiceDaryaft extends Service {
 
     void AlarmPOn_Off(int id, int flag){
 
-        db.open();
+        // Uses RefreshTarikhD's open connection, so the loop goes on to the next rows.
         db.updateRemindFlag("tbl_daryafti", id, flag);
-        db.close();
     }
 
 

@@ -163,8 +163,7 @@ public class ServicePardakht extends Service {
     }
 
     void AlarmPOn_Off(int ID, int Flag) {
-        db.open();
+        // Uses RefreshTarikhP's open connection, so the loop goes on to the next rows.
         db.updateRemindFlag("tbl_pardakhti", ID, Flag);
-        db.close();
     }
 }

@@ -111,14 +111,15 @@ public class RemindersTest {
             days++;
         } while (!ChangeDate.getDate(day).endsWith("/01"));
         ChequesTest.add(tabs, R.id.fabDaryafti, "100001", ChangeDate.getDate(day), "1500000", "" + days);
+        ChequesTest.add(tabs, R.id.fabDaryafti, "100002", ChangeDate.getDate(day), "1600000", "" + days);
         ChequesTest.add(tabs, R.id.fabPardakhti, "200001", ChangeDate.getDate(day), "2500000", "" + days);
         start();
 
         daryaft.RefreshTarikhD();
         pardakht.RefreshTarikhP();
-        // Both cheques have id 1, each in its own table, and both reminders stay shown.
-        assertEquals(2, shadowOf(notifications()).size());
-        assertEquals("[0, 0]", flags());
+        // Two received cheques and a paid one with id 1 as well: each reminder stays shown.
+        assertEquals(3, shadowOf(notifications()).size());
+        assertEquals("[0, 0, 0]", flags());
     }
 
     @Test
