@@ -69,7 +69,10 @@ public class Data {
         call.enqueue(new Callback<List<ModelSignUp>>() {
             @Override
             public void onResponse(Response<List<ModelSignUp>> response, Retrofit retrofit) {
-                Toast.makeText(context , "ثبت نام شما با موفقیت انجام شد." , Toast.LENGTH_SHORT).show();
+                // An error status also arrives here, with nothing stored.
+                if (response.isSuccess()) {
+                    Toast.makeText(context , "ثبت نام شما با موفقیت انجام شد." , Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void onFailure(Throwable t) {}
@@ -112,6 +115,8 @@ public class Data {
         call.enqueue(new Callback<ModelSignUp>() {
             @Override
             public void onResponse(Response<ModelSignUp> response, Retrofit retrofit) {
+                // An error status arrives here too, with no body.
+                if (response.body() == null) return;
                 NewVersionName = response.body().version_name;
                 newVersionCode = response.body().version_code;
                 latest_changes = response.body().latest_changes;

@@ -15,9 +15,9 @@ public class HesabdariCal {
     Refrences refrences;
     public int pishFarz;
 
-    public int TDaySum = 0;
-    public int TMonthSum = 0;
-    public int TYearSum = 0;
+    public long TDaySum = 0;
+    public long TMonthSum = 0;
+    public long TYearSum = 0;
     public int HazineDaySum = 0;
     public int HazineMonthSum = 0;
     public int HazineYearSum = 0;
@@ -62,9 +62,9 @@ public class HesabdariCal {
             PDay[i] = db.PriceDay(i,pishFarz,refrences.Day());
             TedadDay[i] = db.TedadDay(i,pishFarz,refrences.Day());
 
-            // Income is price times count summed over rows, e.g. 5000×2 + 3000×1 = 13000, in int
+            // Income is price times count summed over rows, e.g. 5000×2 + 3000×1 = 13000, in long
             // arithmetic.
-            TDaySum = TDaySum + (PDay[i]*TedadDay[i]);
+            TDaySum = TDaySum + ((long) PDay[i]*TedadDay[i]);
         }
         db.close();
     }
@@ -78,7 +78,7 @@ public class HesabdariCal {
             PMonth[i] = db.PriceMonth(i,pishFarz,refrences.Month());
             TedadMonth[i] = db.TedadMonth(i,pishFarz,refrences.Month());
 
-            TMonthSum = TMonthSum + (PMonth[i]*TedadMonth[i]);
+            TMonthSum = TMonthSum + ((long) PMonth[i]*TedadMonth[i]);
         }
         db.close();
     }
@@ -92,7 +92,7 @@ public class HesabdariCal {
             PYear[i] = db.PriceYear(i,pishFarz,refrences.Year());
             TedadYear[i] = db.TedadYear(i,pishFarz,refrences.Year());
 
-            TYearSum = TYearSum + (PYear[i]*TedadYear[i]);
+            TYearSum = TYearSum + ((long) PYear[i]*TedadYear[i]);
         }
         db.close();
     }
@@ -150,7 +150,7 @@ public class HesabdariCal {
     }
 
     public float DaySood(){
-        // Income minus expenses, computed in int and then widened; it can be negative.
+        // Income minus expenses, computed in long and then widened; it can be negative.
         float suood = TDaySum - HazineDaySum;
         return  suood;
     }

@@ -228,7 +228,7 @@ public class Info {
      * and starts another loop.
      */
     public Handler mHandler;
-    public boolean continue_or_stop;
+    public volatile boolean continue_or_stop;
     /**
      * mHandler is created here, so this must be called from a thread with a looper, normally the
      * UI thread. The background thread sleeps before each post, so the first pulse comes 2500 ms
@@ -332,12 +332,11 @@ public class Info {
                 // Needs the Moshtari/Database folder from CreateFolder; if it is missing, opening
                 // the output stream throws and the error toast is shown.
                 File backupDB = new File(sd, backupDBPath);
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                // Copies the whole file in one call, from position 0 for the source size.
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    // Copies the whole file in one call, from position 0 for the source size.
+                    dst.transferFrom(src, 0, src.size());
+                }
                 if (!isBackup){
                     Toast.makeText(context.getApplicationContext(), "فایل پشتیبان با موفقیت ذخیره گردید.", Toast.LENGTH_SHORT).show();
                 }
@@ -360,17 +359,16 @@ public class Info {
                 File sourceLocation = new File(sourcepath);
                 File targetLocation = new File(targetpath);
                 // Create new file if not exist
-                InputStream in = new FileInputStream(sourceLocation);
-                OutputStream out = new FileOutputStream(targetLocation);
-                // Copy the bits from input stream to output stream
-                byte[] buf = new byte[1024];
-                int len;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(sourceLocation);
+                     OutputStream out = new FileOutputStream(targetLocation)) {
+                    // Copy the bits from input stream to output stream
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
                 Toast.makeText(context.getApplicationContext(), "فایل پشتیبان با موفقیت بازگردانی گردید.", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

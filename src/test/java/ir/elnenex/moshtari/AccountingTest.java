@@ -73,6 +73,22 @@ public class AccountingTest {
         assertEquals("0 0 0", texts(screen, R.id.txtSoodRooz, R.id.txtSoodMah, R.id.txtSoodYear));
     }
 
+    @Test
+    public void incomeAboveTwoBillionIsNotWrapped() {
+        MainActivity main = AppFlow.home();
+        AppFlow.business("Shop");
+        int today = Integer.parseInt(ChangeDate.getCurrentDate().replace("/", ""));
+        income(1500000000, 1, today);
+        income(1000000000, 1, today);
+        expense(500000000, today);
+
+        main.findViewById(R.id.btnHesabdari).performClick();
+        Hesabdari screen = AppFlow.next(main, Hesabdari.class);
+        AppFlow.idle(1000);
+        assertEquals("2,500,000,000 2,500,000,000 2,500,000,000 تومان 2,000,000,000",
+                texts(screen, R.id.txtDaramadRooz, R.id.txtDaramadMah, R.id.txtDaramadYear, R.id.txtSoodYear));
+    }
+
     private static String texts(Hesabdari screen, int... ids) {
         StringBuilder out = new StringBuilder();
         for (int id : ids)

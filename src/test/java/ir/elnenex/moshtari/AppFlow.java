@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -27,9 +29,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -57,6 +62,28 @@ final class AppFlow {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** An API server on a loopback port (0: a free one) that answers every request with status 500 and counts it. */
+    static HttpServer failingApi(int port, AtomicInteger answered) throws IOException {
+        HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        api.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        api.start();
+        return api;
+    }
+
+    /** Waits in real time until {@code answered} counts a reply, then lets its callback run on the main looper. */
+    static void replied(AtomicInteger answered) throws InterruptedException {
+        for (int i = 0; i < 200 && answered.get() == 0; i++)
+            Thread.sleep(50);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
     }
 
     /** Asserts that {@code from} started {@code screen} and opens it with that intent. */

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
 
@@ -29,6 +32,7 @@ import static ir.elnenex.moshtari.AppFlow.sql;
 import static ir.elnenex.moshtari.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +143,21 @@ public class HomeTest {
             AppFlow.idle(0);
         }
         assertEquals("امکانات نسخه 9.9", ((TextView) newVersion().findViewById(R.id.showNewVersion)).getText().toString());
+    }
+
+    @Test
+    public void versionErrorStatusIsIgnored() throws Exception {
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer failing = AppFlow.failingApi(0, answered);
+        System.setProperty("moshtari.api", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        try {
+            AppFlow.open(MainActivity.class);
+            AppFlow.replied(answered);
+            assertEquals(1, answered.get());
+            assertNull(newVersion());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     private static Dialog newVersion() {

@@ -4,11 +4,15 @@ import android.app.Dialog;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import Models.ModelSignUp;
 import apiserver.ApiServer;
@@ -43,6 +47,13 @@ public class MyPageTest {
         type(dialog, R.id.etAge, "34");
         dialog.findViewById(R.id.btnSendInfo).performClick();
         waitFor(20);
+        assertNull(ShadowToast.getLatestToast());
+
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer failing = AppFlow.failingApi(port, answered);
+        dialog.findViewById(R.id.btnSendInfo).performClick();
+        AppFlow.replied(answered);
+        failing.stop(0);
         assertNull(ShadowToast.getLatestToast());
 
         ApiServer.start(port);
