@@ -108,8 +108,9 @@ public class Info {
         if (file.exists()) {
             Runtime runtime = Runtime.getRuntime();
             try {
-                runtime.exec(new String[]{"rm", "-r", path});
-            } catch (IOException e) {
+                // Waits for rm, so a file written right after is not removed with the old one.
+                runtime.exec(new String[]{"rm", "-r", path}).waitFor();
+            } catch (IOException | InterruptedException e) {
             }
         }
     }
