@@ -471,13 +471,18 @@ public class FactorList extends AppCompatActivity {
 
 
                 int oldStock = Stock[position];
-                // This is the purchased quantity, not a stock level. parseInt throws
-                // NumberFormatException on empty or non-numeric input, both here and for the
-                // price.
-                int newStock = Integer.parseInt(etTedadKala.getText().toString());
+                // newStock is the purchased quantity, not a stock level. An empty or non-numeric
+                // quantity or price gets a warning and the dialog stays open.
+                int newStock, newPrice;
+                try {
+                    newStock = Integer.parseInt(etTedadKala.getText().toString());
+                    newPrice = Integer.parseInt(etPriceKala.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(FactorList.this, "اطلاعات کامل وارد نشده است!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // This local hides the Stock array. Example: stock 10 with 3 bought gives 7.
                 int Stock = oldStock - newStock;
-                int newPrice = Integer.parseInt(etPriceKala.getText().toString());
                 // The price after its discount percent, as the goods list computes it.
                 int off = newPrice - ((newPrice * Takhfif[position]) / 100);
                 Refrences refrences = new Refrences(FactorList.this);
@@ -569,10 +574,10 @@ public class FactorList extends AppCompatActivity {
                 public void onClick(View v) {
                     txtShowFullName.setVisibility(View.INVISIBLE);
                     dialogAddKalaToBuyList(position, moshtari_id);
-                    // Highlights the child whose index equals position. Child indexes count only
-                    // rows currently attached to the ListView.
+                    // Highlights the child showing position. Child indexes count only rows
+                    // currently attached to the ListView, from its first visible position.
                     for (int i = 0; i < listKala.getChildCount(); i++) {
-                        if (position == i) {
+                        if (position == listKala.getFirstVisiblePosition() + i) {
                             listKala.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.colorLightBlue));
                         } else {
                             listKala.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.white));
@@ -595,7 +600,7 @@ public class FactorList extends AppCompatActivity {
                     txtShowFullName.setText(KalaName[position]);
 
                     for (int i = 0; i < listKala.getChildCount(); i++) {
-                        if (position == i) {
+                        if (position == listKala.getFirstVisiblePosition() + i) {
                             listKala.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.colorLightBlue));
                         } else {
                             listKala.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.white));
