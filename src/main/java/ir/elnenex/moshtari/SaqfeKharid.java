@@ -55,9 +55,14 @@ public class SaqfeKharid extends AppCompatActivity {
 
                 info.Vibrate();
                 // parseInt throws on empty or non-numeric text, so saveData and the success
-                // message run only when both fields hold integers.
-                saqf = Integer.parseInt(etSaqf.getText().toString());
-                darsad = Integer.parseInt(etDarsad.getText().toString());
+                // message run only when both fields hold integers; otherwise a warning shows.
+                try {
+                    saqf = Integer.parseInt(etSaqf.getText().toString());
+                    darsad = Integer.parseInt(etDarsad.getText().toString());
+                } catch (NumberFormatException e) {
+                    db.MessageWarning(SaqfeKharid.this, "اطلاعات کامل وارد نشده است!");
+                    return;
+                }
                 saveData(saqf, darsad);
                 db.MessageSuccess(SaqfeKharid.this, "اطلاعات با موفقیت ذخیره شد.");
             }

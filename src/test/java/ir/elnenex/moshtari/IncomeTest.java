@@ -190,6 +190,16 @@ public class IncomeTest {
                 + " where kala_name = 'Cake'"));
     }
 
+    @Test
+    public void ceilingRefusesAnEmptyField() {
+        SaqfeKharid saqf = AppFlow.open(SaqfeKharid.class);
+        type(saqf, R.id.etSaqf, "100000");
+        saqf.findViewById(R.id.btnSaveSaqf).performClick();
+        AppFlow.idle(500);
+        assertTrue(AppFlow.texts(saqf).contains("اطلاعات کامل وارد نشده است!"));
+        assertEquals(0, AppFlow.prefs().getInt("saqf", 0));
+    }
+
     // ---- steps ----
 
     private DaramadList openList() {
