@@ -171,31 +171,31 @@ public class Refrences {
      * Same pattern as initAddHamkaran: fields first, then the two buttons are revealed and
      * animated after 350 ms.
      */
-    public void initAddKala(Activity activity) {
-        AddKala.btnKala_Insert = (ImageView) activity.findViewById(R.id.btnKala_Insert);
-        AddKala.btnKala_Back = (ImageView) activity.findViewById(R.id.btnKala_Back);
-        AddKala.imgKala_Market = (ImageView) activity.findViewById(R.id.imgKala_Market);
-        AddKala.txtTopicKala = (TextView) activity.findViewById(R.id.txtTopicKala);
-        AddKala.etKalaName = (EditText) activity.findViewById(R.id.etKalaName);
-        AddKala.etKalaCode = (EditText) activity.findViewById(R.id.etKalaCode);
-        AddKala.etPrice_buy = (EditText) activity.findViewById(R.id.etPrice_buy);
-        AddKala.etPrice_Sell = (EditText) activity.findViewById(R.id.etPrice_Sell);
-        AddKala.etOff = (EditText) activity.findViewById(R.id.etOff);
-        AddKala.etStoreCode = (EditText) activity.findViewById(R.id.etStoreCode);
-        AddKala.etStock = (EditText) activity.findViewById(R.id.etStock);
-        AddKala.etModule = (EditText) activity.findViewById(R.id.etModule);
-        AddKala.etFirstBuy = (EditText) activity.findViewById(R.id.etFirstBuy);
-        AddKala.etLatestBuy = (EditText) activity.findViewById(R.id.etLatestBuy);
-        AddKala.etBrand = (EditText) activity.findViewById(R.id.etBrand);
-        AddKala.etCategory = (EditText) activity.findViewById(R.id.etCategory);
+    public void initAddKala(final AddKala activity) {
+        activity.btnKala_Insert = (ImageView) activity.findViewById(R.id.btnKala_Insert);
+        activity.btnKala_Back = (ImageView) activity.findViewById(R.id.btnKala_Back);
+        activity.imgKala_Market = (ImageView) activity.findViewById(R.id.imgKala_Market);
+        activity.txtTopicKala = (TextView) activity.findViewById(R.id.txtTopicKala);
+        activity.etKalaName = (EditText) activity.findViewById(R.id.etKalaName);
+        activity.etKalaCode = (EditText) activity.findViewById(R.id.etKalaCode);
+        activity.etPrice_buy = (EditText) activity.findViewById(R.id.etPrice_buy);
+        activity.etPrice_Sell = (EditText) activity.findViewById(R.id.etPrice_Sell);
+        activity.etOff = (EditText) activity.findViewById(R.id.etOff);
+        activity.etStoreCode = (EditText) activity.findViewById(R.id.etStoreCode);
+        activity.etStock = (EditText) activity.findViewById(R.id.etStock);
+        activity.etModule = (EditText) activity.findViewById(R.id.etModule);
+        activity.etFirstBuy = (EditText) activity.findViewById(R.id.etFirstBuy);
+        activity.etLatestBuy = (EditText) activity.findViewById(R.id.etLatestBuy);
+        activity.etBrand = (EditText) activity.findViewById(R.id.etBrand);
+        activity.etCategory = (EditText) activity.findViewById(R.id.etCategory);
 
         //Enter Animation
         new Handler().postDelayed(new Thread() {
             // Requires the constructor context to be an Activity, as in initAddHamkaran.
             @Override
             public void run() {
-                AddKala.btnKala_Insert.setVisibility(View.VISIBLE);
-                AddKala.btnKala_Back.setVisibility(View.VISIBLE);
+                activity.btnKala_Insert.setVisibility(View.VISIBLE);
+                activity.btnKala_Back.setVisibility(View.VISIBLE);
                 info.AnimFadeInUp((Activity) context, R.id.btnKala_Insert);
                 info.AnimFadeInUp((Activity) context, R.id.btnKala_Back);
             }
@@ -206,20 +206,21 @@ public class Refrences {
      * Needs initAddKala to have run first, or the first field access throws NullPointerException.
      */
     public void initEnableKala(String txt) {
-        AddKala.txtTopicKala.setText(txt);
+        AddKala activity = (AddKala) context;
+        activity.txtTopicKala.setText(txt);
 
-        AddKala.etKalaName.setEnabled(true);
-        AddKala.etKalaCode.setEnabled(true);
-        AddKala.etPrice_buy.setEnabled(true);
-        AddKala.etPrice_Sell.setEnabled(true);
-        AddKala.etOff.setEnabled(true);
-        AddKala.etStoreCode.setEnabled(true);
-        AddKala.etStock.setEnabled(true);
-        AddKala.etModule.setEnabled(true);
-        AddKala.etFirstBuy.setEnabled(true);
-        AddKala.etLatestBuy.setEnabled(true);
-        AddKala.etBrand.setEnabled(true);
-        AddKala.etCategory.setEnabled(true);
+        activity.etKalaName.setEnabled(true);
+        activity.etKalaCode.setEnabled(true);
+        activity.etPrice_buy.setEnabled(true);
+        activity.etPrice_Sell.setEnabled(true);
+        activity.etOff.setEnabled(true);
+        activity.etStoreCode.setEnabled(true);
+        activity.etStock.setEnabled(true);
+        activity.etModule.setEnabled(true);
+        activity.etFirstBuy.setEnabled(true);
+        activity.etLatestBuy.setEnabled(true);
+        activity.etBrand.setEnabled(true);
+        activity.etCategory.setEnabled(true);
     }
 
     /**

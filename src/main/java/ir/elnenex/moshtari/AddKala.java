@@ -41,10 +41,10 @@ public class AddKala extends AppCompatActivity {
     int Price_buy, Price_Sell, Off, Stock, pishFarz,
             id, flag, idBrand[], idCategory[], idModule[];
 
-    public static EditText etKalaName, etKalaCode, etPrice_buy, etPrice_Sell, etOff,
+    public EditText etKalaName, etKalaCode, etPrice_buy, etPrice_Sell, etOff,
             etStoreCode, etStock, etFirstBuy, etLatestBuy, etBrand, etCategory, etModule;
-    public static TextView txtTopicKala;
-    public static ImageView btnKala_Insert, btnKala_Back, imgKala_Market;
+    public TextView txtTopicKala;
+    public ImageView btnKala_Insert, btnKala_Back, imgKala_Market;
 
     ListView listView;
 
@@ -62,7 +62,7 @@ public class AddKala extends AppCompatActivity {
         info = new Info(this);
         refrences = new Refrences(this);
         db = new database(this);
-        // The static view fields are used from here on, so this call comes before them.
+        // The view fields are used from here on, so this call comes before them.
         refrences.initAddKala(this);
         etKalaName.requestFocus();
         // pishFarz defaults to 1. It keys every brand, category, module and product query and
@@ -166,12 +166,12 @@ public class AddKala extends AppCompatActivity {
     }
 
     void insertKala() {
-        setData();
+        boolean read = setData();
         db.open();
 
-        // The warning shows only when all four are empty or below 1 at once. A name with no
-        // prices, or prices with no name, is still inserted.
-        if (KalaName.equals("") && Price_buy < 1 && Price_Sell < 1 && Stock < 1)
+        // The warning shows when a number cannot be read, or when all four are empty or below 1
+        // at once. A name with no prices, or prices with no name, is still inserted.
+        if (!read || KalaName.equals("") && Price_buy < 1 && Price_Sell < 1 && Stock < 1)
             db.MessageWarning(this, "اطلاعات کامل وارد نشده است!");
         else
             db.insertKala(KalaName, KalaCode, Price_buy, Price_Sell, Off, StoreCode, Stock, Module, FirstBuy, LatestBuy, Brand, Category, pishFarz);
@@ -180,12 +180,11 @@ public class AddKala extends AppCompatActivity {
     }
 
     void updateKala() {
-        setData();
+        boolean read = setData();
         db.open();
 
-        // Same all-four rule as insertKala; otherwise the row with the id from the intent is
-        // updated.
-        if (KalaName.equals("") && Price_buy < 1 && Price_Sell < 1 && Stock < 1)
+        // Same rules as insertKala; otherwise the row with the id from the intent is updated.
+        if (!read || KalaName.equals("") && Price_buy < 1 && Price_Sell < 1 && Stock < 1)
             db.MessageWarning(this, "اطلاعات کامل وارد نشده است!");
         else
             db.updateKala(id, KalaName, KalaCode, Price_buy, Price_Sell, Off, StoreCode, Stock, Module, FirstBuy, LatestBuy, Brand, Category, pishFarz);
@@ -194,27 +193,28 @@ public class AddKala extends AppCompatActivity {
     }
 
     /**
-     * Reads the form into fields. Any parse error (an empty, non-numeric or out-of-int-range
-     * number) is swallowed. Fields read before the failing line get new values, and the rest keep
-     * what they held from an earlier call or their defaults of 0 and null. For example, an empty
-     * price_buy leaves Price_buy, Price_Sell, Off and every later field unchanged.
+     * Reads the form into fields. An empty number reads as 0 (the leading "0"). Any other parse
+     * error (a number out of int range) returns false, and the fields after the failing line keep
+     * what they held before, so the callers save nothing then.
      */
-    void setData() {
+    boolean setData() {
         try {
             KalaName = etKalaName.getText().toString();
             KalaCode = etKalaCode.getText().toString();
-            Price_buy = Integer.parseInt(etPrice_buy.getText().toString());
-            Price_Sell = Integer.parseInt(etPrice_Sell.getText().toString());
-            Off = Integer.parseInt(etOff.getText().toString());
+            Price_buy = Integer.parseInt("0" + etPrice_buy.getText().toString());
+            Price_Sell = Integer.parseInt("0" + etPrice_Sell.getText().toString());
+            Off = Integer.parseInt("0" + etOff.getText().toString());
             StoreCode = etStoreCode.getText().toString();
-            Stock = Integer.parseInt(etStock.getText().toString());
+            Stock = Integer.parseInt("0" + etStock.getText().toString());
             Module = etModule.getText().toString();
             FirstBuy = etFirstBuy.getText().toString();
             LatestBuy = etLatestBuy.getText().toString();
             Brand = etBrand.getText().toString();
             Category = etCategory.getText().toString();
         } catch (Exception e) {
+            return false;
         }
+        return true;
     }
 
     // flag: 1 = brand, 2 = category, otherwise module
@@ -404,7 +404,7 @@ public class AddKala extends AppCompatActivity {
         di.setContentView(R.layout.dialog_add_brand);
         di.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        // This local etBrand is the dialog's input and hides the activity's static etBrand.
+        // This local etBrand is the dialog's input and hides the activity's etBrand.
         final EditText etBrand = (EditText) di.findViewById(R.id.etBrand);
         TextView btnSaveBrand = (TextView) di.findViewById(R.id.btnSaveBrand);
         TextView txtTopic = (TextView) di.findViewById(R.id.txtTopic);

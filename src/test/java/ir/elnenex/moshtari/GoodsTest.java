@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import Calendar.ChangeDate;
 
@@ -161,7 +163,7 @@ public class GoodsTest {
     }
 
     @Test
-    public void formRefusesAnEmptyGood() {
+    public void formRefusesAnEmptyGoodAndReadsAnEmptyNumberAsZero() {
         AppFlow.home();
         AppFlow.business("Shop");
         AddKala form = AppFlow.open(AddKala.class,
@@ -172,6 +174,41 @@ public class GoodsTest {
         assertTrue(AppFlow.texts(form).contains("اطلاعات کامل وارد نشده است!"));
         assertFalse(form.isFinishing());
         assertEquals("0", row("select count(*) from tbl_kala", 0));
+
+        // A name with some numbers left empty is stored with 0 for them and every other field.
+        type(form, R.id.etKalaName, "Nail");
+        type(form, R.id.etPrice_Sell, "300");
+        type(form, R.id.etStoreCode, "S2");
+        form.findViewById(R.id.btnKala_Insert).performClick();
+        AppFlow.idle(2500);
+        assertEquals("Nail|0|300|0|S2|0", row("select kala_name, price_buy, price_sell, off, store_code, stock"
+                + " from tbl_kala", 0));
+    }
+
+    @Test
+    public void basketHighlightsTheTappedRowOfAScrolledListAndRefusesAnEmptyCount() {
+        AppFlow.home();
+        AppFlow.business("Shop");
+        for (int i = 0; i < 30; i++)
+            good("Nail" + i, "N" + i, 100, 0, 5, "Acme", "Hand");
+        FactorList factor = AppFlow.open(FactorList.class);
+        factor.findViewById(R.id.btnSabadKahrid).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fabKharid).performClick();
+        ListView kala = ShadowDialog.getLatestDialog().findViewById(R.id.listKala);
+        kala.setSelection(20);
+        kala.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        kala.layout(0, 0, 1080, 600);
+        assertTrue(kala.getFirstVisiblePosition() > kala.getChildCount());
+        View tapped = kala.getChildAt(1);
+        tapped.performClick();
+        assertEquals(factor.getResources().getColor(R.color.colorLightBlue),
+                ((ColorDrawable) tapped.getBackground()).getColor());
+        Dialog count = ShadowDialog.getLatestDialog();
+        count.findViewById(R.id.btnAddToList).performClick();
+        assertTrue(count.isShowing());
+        assertEquals("اطلاعات کامل وارد نشده است!", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", row("select count(*) from tbl_foroosh", 0));
     }
 
     /** Opens a field's pick list, adds three names, deletes the first, filters by typing, picks one. */
