@@ -27,7 +27,7 @@ public class AddHazine extends AppCompatActivity
     Refrences refrences;
 
     /**
-     * Static fields are shared by every instance of this screen and remain set after it closes.
+     * Static fields are shared by every instance of this screen; onDestroy clears the views.
      */
     public static EditText etMablagh,etDarVajh,etBabat,etTarikh,etTozihat;
     public static ImageView btnInsertHazine,btnBackHazine,HazineRow1,HazineRow2,HazineRow3,HazineRow4,HazineRow5;
@@ -95,7 +95,7 @@ public class AddHazine extends AppCompatActivity
             etMablagh.setText(Integer.toString(extras.getInt("mablagh")));
             etDarVajh.setText(extras.getString("dar_vajh"));
             etBabat.setText(extras.getString("babat"));
-            etTarikh.setText(refrences.Tarikh());
+            etTarikh.setText(extras.getString("tarikh"));
             etTozihat.setText(extras.getString("tozihat"));
         }
         else//show mode
@@ -169,9 +169,13 @@ public class AddHazine extends AppCompatActivity
             else
             {
                 refrences.setDataAddHazine();
+                // The record keeps its own date: "1401/2/3 - 10:00" gives 14010203 for tarikh_int
+                // and day, 2 for month and 140102 for year_month.
+                String[] ymd = Tarikh.split(" ")[0].split("/");
+                int date = Integer.parseInt(ymd[0]) * 10000 + Integer.parseInt(ymd[1]) * 100 + Integer.parseInt(ymd[2]);
                 db.open();
                 // A missing "id" extra defaults to 0, so that row is the one targeted.
-                db.UpdateHazine(id,Mablagh, DarVajh, Babat, refrences.Tarikh(), Tozihat, pishFarz,refrences.Tarikh_Int(),refrences.Day(),refrences.Month(),refrences.YearMonth());
+                db.UpdateHazine(id,Mablagh, DarVajh, Babat, Tarikh, Tozihat, pishFarz,date,date,date / 100 % 100,date / 100);
                 db.close();
             }
     }
@@ -261,5 +265,19 @@ public class AddHazine extends AppCompatActivity
         // The theme is re-read on every resume, so a colour saved while this screen was in the
         // background shows when it returns.
         showDefaultTheme();
+    }
+    //======================================== onDestroy codes ========================================================
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The static view fields would keep this closed screen alive; a newer expense screen's
+        // views are left in place.
+        if (etMablagh == findViewById(R.id.etMablagh))
+        {
+            etMablagh=etDarVajh=etBabat=etTarikh=etTozihat=null;
+            btnInsertHazine=btnBackHazine=HazineRow1=HazineRow2=HazineRow3=HazineRow4=HazineRow5=null;
+            txtInsertHazine=null;
+        }
     }
 }

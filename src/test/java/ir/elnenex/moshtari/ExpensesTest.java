@@ -76,7 +76,8 @@ public class ExpensesTest {
         assertEquals("به روز رسانی هزینه", text(edit, R.id.txtInsertHazine));
         type(edit, R.id.etMablagh, "200000");
         edit.findViewById(R.id.btnInsertHazine).performClick();
-        assertEquals("200000 Ali Rent", first("select mablagh, dar_vajh, babat from tbl_hazine"));
+        assertEquals("200000 Ali Rent 1401/2/3 - 10:00 14010203 14010203 2 140102",
+                first("select mablagh, dar_vajh, babat, tarikh, tarikh_int, day, month, year_month from tbl_hazine"));
     }
 
     @Test
