@@ -108,6 +108,7 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
             // or non-numeric "mablagh" throws here.
             getData();
             setTypeFace();
+            etRemindCounter.setText(Integer.toString(bundle.getInt("remind_size", 1)));
         } else {
             txtInsertChek.setText("اطلاعات چک به شماره: " + bundle.getString("chek_num"));
             btnInsertChek.setVisibility(View.INVISIBLE);
@@ -116,9 +117,9 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
             getData();
         }
 
-        // This runs before the switch is set from remind_flag, so it follows the switch's state
-        // from the layout.
-        if (swichRemind.isChecked()) {
+        // In edit mode the count field follows the stored remind_flag, which the switch is set from
+        // below before its listener is attached; add and info modes leave it disabled.
+        if (flag==1 && remind_flag==1) {
             etRemindCounter.setEnabled(true);
         } else {
             etRemindCounter.setEnabled(false);
@@ -324,8 +325,8 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
         etBank.setText(bundle.getString("bank"));
         etTarikhChek.setText(bundle.getString("tarikh"));
         // Strips the commas and then regroups in threes, e.g. "1500000" or "1,500,000" becomes
-        // "1,500,000". Amounts above Integer.MAX_VALUE (2147483647) throw.
-        etMablaghChek.setText(df.format(Integer.parseInt(bundle.getString("mablagh").replace(",", ""))));
+        // "1,500,000". Amounts above Long.MAX_VALUE throw.
+        etMablaghChek.setText(df.format(Long.parseLong(bundle.getString("mablagh").replace(",", ""))));
         etFrom.setText(bundle.getString("from"));
         etTo.setText(bundle.getString("to"));
         etMobileChek.setText(bundle.getString("mobile"));

@@ -117,6 +117,19 @@ public class ChequesTest {
     }
 
     @Test
+    public void editShowsALargeAmountAndTheReminderDays() {
+        AppFlow.business("Shop");
+        add(tabs(), R.id.fabPardakhti, "123456", "1404/02/09", "3000000000", "2");
+        Modiriat_Chek list = AppFlow.open(Modiriat_Chek.class);
+        row(list, R.id.recyPardakhti).findViewById(R.id.btnChekEdit).performClick();
+        AppFlow.next(list, AddChek.class);
+        assertEquals("3,000,000,000", AddChek.etMablaghChek.getText().toString());
+        assertTrue(AddChek.swichRemind.isChecked());
+        assertTrue(AddChek.etRemindCounter.isEnabled());
+        assertEquals("2", AddChek.etRemindCounter.getText().toString());
+    }
+
+    @Test
     public void rowMarksPassedTogglesReminderAndDeletesAfterConfirmation() {
         AppFlow.business("Shop");
         Modiriat_Chek tabs = tabs();
