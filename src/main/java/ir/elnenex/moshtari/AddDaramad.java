@@ -192,10 +192,9 @@ public class AddDaramad extends AppCompatActivity {
     //      ****************************************  Insert Tarakonesh ****************************************
 
     void Insert() {
-        // Only customer code, price (at least two characters) and count are length-checked. The
-        // amount paid is parsed without a check, and parseInt throws NumberFormatException on an
-        // empty or non-numeric string.
-        if (etKodeMoshtari.length() >= 1 && etPrice.length() >= 2 && etTedad.length() >= 1) {
+        // Customer code, price (at least two characters), count and amount paid are length-checked.
+        // parseInt still throws NumberFormatException on a non-numeric string.
+        if (etKodeMoshtari.length() >= 1 && etPrice.length() >= 2 && etTedad.length() >= 1 && etAmountPaid.length() >= 1) {
 
             // Commas are grouping separators in the typed amount, e.g. "1,250,000" parses as
             // 1250000.
@@ -245,7 +244,7 @@ public class AddDaramad extends AppCompatActivity {
 
     void Update() {
         // Same checks and gold-level routing as Insert; only the final write differs.
-        if (etKodeMoshtari.length() >= 1 && etPrice.length() >= 2 && etTedad.length() >= 1) {
+        if (etKodeMoshtari.length() >= 1 && etPrice.length() >= 2 && etTedad.length() >= 1 && etAmountPaid.length() >= 1) {
 
             int price = Integer.parseInt(etPrice.getText().toString().replace(",", ""));
             int tedad = Integer.parseInt(etTedad.getText().toString());

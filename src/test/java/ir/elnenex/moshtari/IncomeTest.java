@@ -61,6 +61,11 @@ public class IncomeTest {
         assertTrue(AppFlow.texts(add).contains("مبلغ پرداختی بیشتر از مبلغ کل این خرید می باشد!"));
         assertEquals(0, rows("select * from tbl_tarakonesh"));
 
+        type(add, R.id.etAmountPaid, "");
+        add.findViewById(R.id.btnT_Insert).performClick();
+        assertTrue(AppFlow.texts(add).contains("اطلاعات را کامل یا به درستی وارد نکرده اید!"));
+        assertEquals(0, rows("select * from tbl_tarakonesh"));
+
         type(add, R.id.etAmountPaid, "50000");
         add.findViewById(R.id.btnT_Insert).performClick();
         AppFlow.idle(2000);
@@ -88,6 +93,9 @@ public class IncomeTest {
         AddDaramad edit = AppFlow.next(list, AddDaramad.class);
         assertEquals("به روز رسانی درآمد", text(edit, R.id.txtInsertTarakonesh));
         assertEquals("Tea", text(edit, R.id.etKalaName));
+        type(edit, R.id.etAmountPaid, "");
+        edit.findViewById(R.id.btnT_Insert).performClick();
+        assertTrue(AppFlow.texts(edit).contains("اطلاعات را کامل یا به درستی وارد نکرده اید!"));
         type(edit, R.id.etAmountPaid, "60000");
         edit.findViewById(R.id.btnT_Insert).performClick();
         assertEquals("60000 0", first("select amount_paid, debt from tbl_tarakonesh"));
