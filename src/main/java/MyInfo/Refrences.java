@@ -611,6 +611,15 @@ public class Refrences {
     }
 
     /**
+     * Packs a stored date such as "1401/2/3 - 10:00" (or "1401/2/3") as 14010203, like
+     * Tarikh_Int() does for today.
+     */
+    public int Tarikh_Int(String tarikh) {
+        String[] ymd = tarikh.split(" ")[0].split("/");
+        return Integer.parseInt(ymd[0]) * 10000 + Integer.parseInt(ymd[1]) * 100 + Integer.parseInt(ymd[2]);
+    }
+
+    /**
      * Removes the slashes from ChangeDate's date string and parses the rest. Any other non-digit
      * character throws NumberFormatException, and the digit order follows that string's field
      * order and padding.

@@ -263,9 +263,10 @@ public class AddDaramad extends AppCompatActivity {
 
                     refrences.setDaramadData();
                     int debt = (price * tedad) - amount_paid;
-                    // Updates the row given by the "id" extra. Unlike InsertTarakonesh, the day,
-                    // month, year-month and group values are not passed.
-                    db.UpdateTarakonesh(id, kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, refrences.Tarikh(), refrences.Tarikh_Int());
+                    // Updates the row given by the "id" extra with the date in the form, the record's
+                    // own unless retyped. Unlike InsertTarakonesh, the day, month, year-month and
+                    // group values are not passed.
+                    db.UpdateTarakonesh(id, kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, tarikh, refrences.Tarikh_Int(tarikh));
                 }
                 db.close();
             }
@@ -516,7 +517,7 @@ public class AddDaramad extends AppCompatActivity {
                 if (flag == 0) {
                     db.InsertTarakonesh(kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, refrences.Tarikh(), refrences.Tarikh_Int(), pishFarz, refrences.Day(), refrences.Month(), refrences.YearMonth(), refrences.Year());
                 } else if (flag == 1) {
-                    db.UpdateTarakonesh(id, kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, refrences.Tarikh(), refrences.Tarikh_Int());
+                    db.UpdateTarakonesh(id, kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, tarikh, refrences.Tarikh_Int(tarikh));
                 }
                 db.close();
 

@@ -171,8 +171,7 @@ public class AddHazine extends AppCompatActivity
                 refrences.setDataAddHazine();
                 // The record keeps its own date: "1401/2/3 - 10:00" gives 14010203 for tarikh_int
                 // and day, 2 for month and 140102 for year_month.
-                String[] ymd = Tarikh.split(" ")[0].split("/");
-                int date = Integer.parseInt(ymd[0]) * 10000 + Integer.parseInt(ymd[1]) * 100 + Integer.parseInt(ymd[2]);
+                int date = refrences.Tarikh_Int(Tarikh);
                 db.open();
                 // A missing "id" extra defaults to 0, so that row is the one targeted.
                 db.UpdateHazine(id,Mablagh, DarVajh, Babat, Tarikh, Tozihat, pishFarz,date,date,date / 100 % 100,date / 100);

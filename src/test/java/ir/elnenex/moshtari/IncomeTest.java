@@ -78,7 +78,8 @@ public class IncomeTest {
 
     @Test
     public void viewAndEditFromRowInsideTheTrialOnly() {
-        income(1, "Tea", "T1", 20000, 3, 50000, today);
+        int old = otherYearOtherMonth();
+        income(1, "Tea", "T1", 20000, 3, 50000, old);
         DaramadList list = openList();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyTarakoneshList);
 
@@ -98,7 +99,7 @@ public class IncomeTest {
         assertTrue(AppFlow.texts(edit).contains("اطلاعات را کامل یا به درستی وارد نکرده اید!"));
         type(edit, R.id.etAmountPaid, "60000");
         edit.findViewById(R.id.btnT_Insert).performClick();
-        assertEquals("60000 0", first("select amount_paid, debt from tbl_tarakonesh"));
+        assertEquals("60000 0 " + old + " " + old, first("select amount_paid, debt, tarikh_int, day from tbl_tarakonesh"));
 
         AppFlow.prefs().edit().putInt("payDate", today - 1).commit();
         DaramadList late = AppFlow.open(DaramadList.class);
