@@ -258,12 +258,12 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
     void UpdatePardakht() {
 
         // Same date-to-number conversion as in InsertPardakht. Id comes from the "id" extra and is
-        // 0 if it was missing.
+        // 0 if it was missing. The cheque keeps the registration date of its "tarikh_sabt" extra.
         int tarikh = TarikhChek.isEmpty() ? 0 : Integer.parseInt(TarikhChek.replace("/", ""));
 
         db.open();
 
-        db.UpdateChekPardakhti(Id,ChekNum, Bank, TarikhChek, MablaghChek, From,To,refrences.Tarikh(),MobileChek, tarikh,Passed,Unpassed,pishFarz,RemindSize,remind_flag);
+        db.UpdateChekPardakhti(Id,ChekNum, Bank, TarikhChek, MablaghChek, From,To,getIntent().getStringExtra("tarikh_sabt"),MobileChek, tarikh,Passed,Unpassed,pishFarz,RemindSize,remind_flag);
 
         db.close();
 
@@ -276,7 +276,7 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
 
         db.open();
 
-        db.UpdateChekDaryafti(Id,ChekNum, Bank, TarikhChek, MablaghChek, From,To,refrences.Tarikh(),MobileChek, tarikh,Passed,Unpassed,pishFarz,RemindSize,remind_flag);
+        db.UpdateChekDaryafti(Id,ChekNum, Bank, TarikhChek, MablaghChek, From,To,getIntent().getStringExtra("tarikh_sabt"),MobileChek, tarikh,Passed,Unpassed,pishFarz,RemindSize,remind_flag);
 
         db.close();
 

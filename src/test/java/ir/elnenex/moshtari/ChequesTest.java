@@ -117,9 +117,10 @@ public class ChequesTest {
     }
 
     @Test
-    public void editShowsALargeAmountAndTheReminderDays() {
+    public void editKeepsALargeAmountItsReminderDaysAndRegistrationDate() {
         AppFlow.business("Shop");
         add(tabs(), R.id.fabPardakhti, "123456", "1404/02/09", "3000000000", "2");
+        AppFlow.sql("update tbl_pardakhti set tarikh_sabt = '1404/1/5 - 10:00'");
         Modiriat_Chek list = AppFlow.open(Modiriat_Chek.class);
         row(list, R.id.recyPardakhti).findViewById(R.id.btnChekEdit).performClick();
         AppFlow.next(list, AddChek.class);
@@ -127,6 +128,8 @@ public class ChequesTest {
         assertTrue(AddChek.swichRemind.isChecked());
         assertTrue(AddChek.etRemindCounter.isEnabled());
         assertEquals("2", AddChek.etRemindCounter.getText().toString());
+        AddChek.btnInsertChek.performClick();
+        assertEquals("[3000000000|1404/1/5 - 10:00|2]", rows("select mablagh,tarikh_sabt,remind_size from tbl_pardakhti").toString());
     }
 
     @Test
