@@ -192,10 +192,9 @@ public class AddDaramad extends AppCompatActivity {
     //      ****************************************  Insert Tarakonesh ****************************************
 
     void Insert() {
-        // Only customer code, price (at least two characters) and count are length-checked. The
-        // amount paid is parsed without a check, and parseInt throws NumberFormatException on an
-        // empty or non-numeric string.
-        if (etKodeMoshtari.length() >= 1 && etPrice.length() >= 2 && etTedad.length() >= 1) {
+        // Customer code, price (at least two characters), count and amount paid are length-checked.
+        // parseInt still throws NumberFormatException on a non-numeric string.
+        if (etKodeMoshtari.length() >= 1 && etPrice.length() >= 2 && etTedad.length() >= 1 && etAmountPaid.length() >= 1) {
 
             // Commas are grouping separators in the typed amount, e.g. "1,250,000" parses as
             // 1250000.
@@ -245,7 +244,7 @@ public class AddDaramad extends AppCompatActivity {
 
     void Update() {
         // Same checks and gold-level routing as Insert; only the final write differs.
-        if (etKodeMoshtari.length() >= 1 && etPrice.length() >= 2 && etTedad.length() >= 1) {
+        if (etKodeMoshtari.length() >= 1 && etPrice.length() >= 2 && etTedad.length() >= 1 && etAmountPaid.length() >= 1) {
 
             int price = Integer.parseInt(etPrice.getText().toString().replace(",", ""));
             int tedad = Integer.parseInt(etTedad.getText().toString());
@@ -264,9 +263,10 @@ public class AddDaramad extends AppCompatActivity {
 
                     refrences.setDaramadData();
                     int debt = (price * tedad) - amount_paid;
-                    // Updates the row given by the "id" extra. Unlike InsertTarakonesh, the day,
-                    // month, year-month and group values are not passed.
-                    db.UpdateTarakonesh(id, kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, refrences.Tarikh(), refrences.Tarikh_Int());
+                    // Updates the row given by the "id" extra with the date in the form, the record's
+                    // own unless retyped. Unlike InsertTarakonesh, the day, month, year-month and
+                    // group values are not passed.
+                    db.UpdateTarakonesh(id, kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, tarikh, refrences.Tarikh_Int(tarikh));
                 }
                 db.close();
             }
@@ -517,7 +517,7 @@ public class AddDaramad extends AppCompatActivity {
                 if (flag == 0) {
                     db.InsertTarakonesh(kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, refrences.Tarikh(), refrences.Tarikh_Int(), pishFarz, refrences.Day(), refrences.Month(), refrences.YearMonth(), refrences.Year());
                 } else if (flag == 1) {
-                    db.UpdateTarakonesh(id, kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, refrences.Tarikh(), refrences.Tarikh_Int());
+                    db.UpdateTarakonesh(id, kode_moshtari, kala_name, kala_kod, price, amount_paid, debt, tedad, tarikh, refrences.Tarikh_Int(tarikh));
                 }
                 db.close();
 
