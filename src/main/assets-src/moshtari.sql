@@ -10,6 +10,5 @@ CREATE TABLE tbl_personnel (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, mob
 CREATE TABLE tbl_pardakhti (id INTEGER PRIMARY KEY AUTOINCREMENT, chek_num TEXT, bank TEXT, tarikh TEXT, mablagh TEXT, from_chek TEXT, to_chek TEXT, tarikh_sabt TEXT, mobile TEXT, remind INTEGER, passed INTEGER, unpassed INTEGER, grooh INTEGER, remind_flag INTEGER, remind_size INTEGER);
 CREATE TABLE tbl_daryafti (id INTEGER PRIMARY KEY AUTOINCREMENT, chek_num TEXT, bank TEXT, tarikh TEXT, mablagh TEXT, from_chek TEXT, to_chek TEXT, tarikh_sabt TEXT, mobile TEXT, remind INTEGER, passed INTEGER, unpassed INTEGER, grooh INTEGER, remind_flag INTEGER, remind_size INTEGER);
 CREATE TABLE tbl_subs (id INTEGER PRIMARY KEY AUTOINCREMENT, sub_name TEXT, sub_start TEXT, sub_end TEXT, token TEXT);
-CREATE TABLE tbl_buy_list (id INTEGER PRIMARY KEY AUTOINCREMENT, buy_id INTEGER, moshtari_id INTEGER, date TEXT, date_int INTEGER, total_paid INTEGER, total_added INTEGER, total_deducted INTEGER, pay_cash INTEGER, pay_bills INTEGER, pay_czech INTEGER, description TEXT, factored INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0, grooh INTEGER);
 CREATE TABLE tbl_rsa (id INTEGER PRIMARY KEY AUTOINCREMENT, r TEXT);
 INSERT INTO tbl_rsa (r) VALUES ('');

@@ -68,8 +68,7 @@ public class database extends SQLiteOpenHelper {
     int new_version;
 
     /**
-     * The default group read from preferences (1 when unset). The list loaders use it to size
-     * their loops.
+     * The default group read from preferences (1 when unset).
      */
     int pishFarz;
 
@@ -297,8 +296,8 @@ public class database extends SQLiteOpenHelper {
                         "id INTEGER PRIMARY KEY AUTOINCREMENT," +
                         "buy_id INTEGER, " +
                         "moshtari_id INTEGER, " +
-                        "buy_date TEXT, " +
-                        "buy_date INTEGER, " +
+                        "date TEXT, " +
+                        "date_int INTEGER, " +
                         "total_paid INTEGER, " +
                         "total_added INTEGER," +
                         "total_deducted INTEGER, " +
@@ -1689,10 +1688,8 @@ public class database extends SQLiteOpenHelper {
 
         open();
 
-        // The loop bound comes from the default group pishFarz, while the rows are read for grooh.
-        // When grooh has fewer rows, moveToPosition runs past the end, getInt throws, and the
-        // catch ends the loop with the rows read so far.
-        int count=countByGroup("tbl_moshtari", pishFarz);
+        // The loop bound is the row count of grooh, the group whose rows are read.
+        int count=countByGroup("tbl_moshtari", grooh);
         int i = 0;
         List<Model_Moshtari> data=new ArrayList<>();
 
@@ -1739,7 +1736,7 @@ public class database extends SQLiteOpenHelper {
 
         open();
 
-        int count=countByGroup("tbl_kala", pishFarz);
+        int count=countByGroup("tbl_kala", grooh);
         int i = 0;
         List<Model_Tarakonesh> data=new ArrayList<>();
 
@@ -1789,9 +1786,8 @@ public class database extends SQLiteOpenHelper {
 
         open();
 
-        // The count is taken for pishFarz while the rows are read for grooh. Past the end of the
-        // grooh result, the read throws and the catch stops the loop.
-        int count=count_serach(table, word, field, pishFarz);
+        // The count is taken for grooh, the group whose rows are read.
+        int count=count_serach(table, word, field, grooh);
         int i = 0;
         List<Model_Tarakonesh> data=new ArrayList<>();
 
@@ -1835,7 +1831,7 @@ public class database extends SQLiteOpenHelper {
 
         open();
 
-        int count=count_serach(table, Word, Field, pishFarz);
+        int count=count_serach(table, Word, Field, grooh);
         int i = 0;
         List<Model_Moshtari> data=new ArrayList<>();
 
@@ -1880,7 +1876,7 @@ public class database extends SQLiteOpenHelper {
 
         open();
 
-        int count=countByGroup("tbl_tarakonesh", pishFarz);
+        int count=countByGroup("tbl_tarakonesh", grooh);
         int i = 0;
         List<Model_Tarakonesh> data=new ArrayList<>();
 

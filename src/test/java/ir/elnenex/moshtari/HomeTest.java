@@ -74,6 +74,17 @@ public class HomeTest {
     }
 
     @Test
+    public void firstRunCreatesTheBuyTablesAndStoresABuyList() {
+        AppFlow.home();
+        database db = new database(AppFlow.app());
+        db.open();
+        db.insertBuyList(1, 2, "1405/01/02", 14050102, 300, 20, 10, 100, 100, 100, "d", 0, 0, 1);
+        db.close();
+        assertEquals("1405/01/02 14050102 d", AppFlow.first("select date, date_int, description from tbl_buy_list"));
+        assertEquals(0, count("tbl_added") + count("tbl_deducted"));
+    }
+
+    @Test
     public void moduleButtonsCheckBusinessDefaultAndPayDate() {
         MainActivity main = AppFlow.home();
         for (int id : MODULES)

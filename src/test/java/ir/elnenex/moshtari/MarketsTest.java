@@ -201,6 +201,22 @@ public class MarketsTest {
     }
 
     @Test
+    public void listsOfABusinessOtherThanTheDefaultHoldAllItsRows() {
+        AppFlow.home();
+        AppFlow.business("Big");
+        AppFlow.business("Small");
+        for (int grooh : new int[]{1, 1, 2})
+            for (String table : new String[]{"tbl_moshtari (name", "tbl_kala (kala_name", "tbl_tarakonesh (kala_name"})
+                AppFlow.sql("insert into " + table + ", grooh) values (?, ?)", "a", grooh);
+        database db = new database(AppFlow.app());
+        assertEquals(2, db.dataMoshtari("tbl_moshtari", 1, "desc").size());
+        assertEquals(2, db.dataMoshtariSearch("tbl_moshtari", 1, "a", "name", "desc").size());
+        assertEquals(2, db.dataKala("tbl_kala", 1, "desc").size());
+        assertEquals(2, db.searchKala("tbl_kala", "a", "kala_name", 1).size());
+        assertEquals(2, db.dataTarakonesh("tbl_tarakonesh", 1, "desc").size());
+    }
+
+    @Test
     public void deleteAllAfterConfirmation() {
         AppFlow.home();
         AppFlow.business("One");
