@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import java.text.DecimalFormat;
+import java.util.Calendar;
 
 /**
  * Background poller that raises a notification for each reminder row in tbl_pardakhti whose
@@ -23,12 +24,13 @@ import java.text.DecimalFormat;
 public class MyService extends Service {
 
     database db;
-    int pishFarz, i, CunrrentDate, yad_avari;
+    int pishFarz, i, yad_avari;
     int[] Id, Tarikh, RemindSize, Flag;
     String[] Mablagh;
     ChangeDate changeDate;
     public boolean continue_or_stop;
     public Handler mHandler;
+    Thread poller;
 
     public void onCreate() {
         super.onCreate();
@@ -44,16 +46,16 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Slashes are removed so the date string parses as one integer, and Tarikh is compared in
-        // the same packed form. This value is computed once per start command, not on each poll.
-        CunrrentDate = Integer.parseInt(ChangeDate.getCurrentDate().replace("/", ""));
+        // One polling thread per service: a start while it runs (each TIME_TICK sends one) keeps
+        // that thread.
+        if (continue_or_stop) return START_STICKY;
 
         mHandler = new Handler();
         continue_or_stop = true;
 
         // Polls every 10 s. Each pass posts RefreshTarikh to mHandler, which was created here on
         // the main thread, so the database reads run there.
-        new Thread(new Runnable() {
+        poller = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (continue_or_stop) {
@@ -70,9 +72,18 @@ public class MyService extends Service {
                     }
                 }
             }
-        }).start();
+        });
+        poller.start();
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the polling thread (its sleep is interrupted); the next start begins a new one.
+        continue_or_stop = false;
+        if (poller != null) poller.interrupt();
+        super.onDestroy();
     }
 
     @Override
@@ -101,10 +112,12 @@ public class MyService extends Service {
             } catch (Exception e) {
 
             }
-            // Fires only on exact equality: Tarikh 1000 with RemindSize 3 notifies when
-            // CunrrentDate is 997. Setting the flag to 0 afterwards stops it firing again on later
-            // polls.
-            if ((CunrrentDate == Tarikh[i] - RemindSize[i]) && Flag[i] == 1) {
+            // Fires when today plus RemindSize days, in the Persian calendar, is Tarikh: Tarikh
+            // 1405/10/01 with RemindSize 5 notifies on 1405/09/26. Setting the flag to 0 afterwards
+            // stops it firing again on later polls.
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, RemindSize[i]);
+            if (Integer.parseInt(ChangeDate.getDate(day).replace("/", "")) == Tarikh[i] && Flag[i] == 1) {
                 Notify();
                 AlarmOn_Off(Id[i], 0);
             }
@@ -137,14 +150,12 @@ public class MyService extends Service {
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         mBuilder.setSound(alarmSound);
-        // The fixed id 0 makes each new reminder replace the previous notification instead of
-        // stacking.
-        mNotificationManager.notify(0, mBuilder.build());
+        // One notification per cheque, keyed by its table and id.
+        mNotificationManager.notify("tbl_pardakhti", Id[i], mBuilder.build());
 
     }
     void AlarmOn_Off(int id, int flag) {
-        db.open();
+        // Uses RefreshTarikh's open connection, so the loop goes on to the next rows.
         db.updateRemindFlag("tbl_pardakhti", id, flag);
-        db.close();
     }
 }

@@ -34,6 +34,7 @@ public class ServiceDaryaft extends Service {
     public static boolean isServiceDaryaft = false;
     public boolean continue_or_stop;
     public Handler mHandler;
+    Thread poller;
     int[] Id, Tarikh, RemindSize, Flag;
     String[] Mablagh;
     int i;
@@ -60,12 +61,15 @@ public class ServiceDaryaft extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         isServiceDaryaft = true;
+        // One polling thread per service: a start while it runs (each TIME_TICK sends one) keeps
+        // that thread.
+        if (continue_or_stop) return START_STICKY;
 
         mHandler = new Handler();
         continue_or_stop = true;
 
         // Create and run a new thread
-        new Thread(new Runnable() {
+        poller = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -94,10 +98,20 @@ public class ServiceDaryaft extends Service {
                     } catch (Exception e) {}
                 }
             }
-        }).start();
+        });
+        poller.start();
 
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the polling thread (its sleep is interrupted); the next start begins a new one.
+        isServiceDaryaft = false;
+        continue_or_stop = false;
+        if (poller != null) poller.interrupt();
+        super.onDestroy();
     }
 
     @Override

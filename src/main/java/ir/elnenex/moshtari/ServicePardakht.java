@@ -27,6 +27,7 @@ import java.util.Calendar;
 public class ServicePardakht extends Service {
 
     public Handler mHandler;
+    Thread poller;
     public boolean continue_or_stop;
     public static boolean isServicePardakht = false;
     int pishFarz;
@@ -51,6 +52,15 @@ public class ServicePardakht extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the polling thread (its sleep is interrupted); the next start begins a new one.
+        isServicePardakht = false;
+        continue_or_stop = false;
+        if (poller != null) poller.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -59,14 +69,16 @@ public class ServicePardakht extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         isServicePardakht = true;
+        // One polling thread per service: a start while it runs (each TIME_TICK sends one) keeps
+        // that thread.
+        if (continue_or_stop) return START_STICKY;
 
         mHandler = new Handler();
         continue_or_stop = true;
-        new Thread(new Runnable() {
+        poller = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Each start command launches another loop thread. A loop stops only when
-                // continue_or_stop becomes false.
+                // The loop stops only when continue_or_stop becomes false (onDestroy).
                 while (continue_or_stop) {
                     try {
                         // 1000 * 60 * 60 * 3 = 10,800,000 ms. The sleep comes before the check, so
@@ -89,7 +101,8 @@ public class ServicePardakht extends Service {
 
                 }
             }
-        }).start();
+        });
+        poller.start();
 
         return START_STICKY;
     }

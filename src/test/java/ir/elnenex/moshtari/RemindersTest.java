@@ -95,8 +95,30 @@ public class RemindersTest {
         my = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
 
         my.RefreshTarikh();
-        assertEquals("شما یک چک به مبلغ 2,500,000 تومان دارید.", text(null, 0));
+        assertEquals("شما یک چک به مبلغ 2,500,000 تومان دارید.", text("tbl_pardakhti", 1));
         assertEquals("[0, 1]", ChequesTest.rows("select remind_flag from tbl_pardakhti").toString());
+    }
+
+    @Test
+    public void myServiceRemindsEachChequeOnItsDayAfterMidnightAndAMonthEnd() {
+        hour(12);
+        AppFlow.business("Shop");
+        Modiriat_Chek tabs = ChequesTest.tabs();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        int days = monthStart(day);
+        // Due on a month's first day, to be reminded tomorrow.
+        ChequesTest.add(tabs, R.id.fabPardakhti, "200001", ChangeDate.getDate(day), "2500000", "" + days);
+        ChequesTest.add(tabs, R.id.fabPardakhti, "200002", ChangeDate.getDate(day), "2600000", "" + days);
+        my = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
+
+        my.RefreshTarikh();
+        assertEquals(0, shadowOf(notifications()).size());
+        hour(36);
+        my.RefreshTarikh();
+        assertEquals("شما یک چک به مبلغ 2,600,000 تومان دارید.", text("tbl_pardakhti", 2));
+        assertEquals(2, shadowOf(notifications()).size());
+        assertEquals("[0, 0]", ChequesTest.rows("select remind_flag from tbl_pardakhti").toString());
     }
 
     @Test
@@ -105,21 +127,19 @@ public class RemindersTest {
         AppFlow.business("Shop");
         Modiriat_Chek tabs = ChequesTest.tabs();
         Calendar day = Calendar.getInstance();
-        int days = 0;
-        do {
-            day.add(Calendar.DATE, 1);
-            days++;
-        } while (!ChangeDate.getDate(day).endsWith("/01"));
+        int days = monthStart(day);
         ChequesTest.add(tabs, R.id.fabDaryafti, "100001", ChangeDate.getDate(day), "1500000", "" + days);
         ChequesTest.add(tabs, R.id.fabDaryafti, "100002", ChangeDate.getDate(day), "1600000", "" + days);
         ChequesTest.add(tabs, R.id.fabPardakhti, "200001", ChangeDate.getDate(day), "2500000", "" + days);
+        ChequesTest.add(tabs, R.id.fabPardakhti, "200002", ChangeDate.getDate(day), "2600000", "" + days);
         start();
 
         daryaft.RefreshTarikhD();
         pardakht.RefreshTarikhP();
-        // Two received cheques and a paid one with id 1 as well: each reminder stays shown.
-        assertEquals(3, shadowOf(notifications()).size());
-        assertEquals("[0, 0, 0]", flags());
+        // Two received cheques and two paid ones with ids 1 and 2 as well: each reminder stays
+        // shown.
+        assertEquals(4, shadowOf(notifications()).size());
+        assertEquals("[0, 0, 0, 0]", flags());
     }
 
     @Test
@@ -137,13 +157,26 @@ public class RemindersTest {
         assertEquals("[.ServiceDaryaft, .ServicePardakht, .MyService]", started.toString());
     }
 
+    /** Moves a day on to the next first day of a Persian month and gives the days it moved. */
+    private static int monthStart(Calendar day) {
+        int days = 0;
+        do {
+            day.add(Calendar.DATE, 1);
+            days++;
+        } while (!ChangeDate.getDate(day).endsWith("/01"));
+        return days;
+    }
+
     /** Starts both cheque reminder services. */
     private void start() {
         daryaft = Robolectric.buildService(ServiceDaryaft.class).create().startCommand(0, 1).get();
         pardakht = Robolectric.buildService(ServicePardakht.class).create().startCommand(0, 1).get();
     }
 
-    /** Sets the default time zone so that the local clock now shows this hour (of the UTC day). */
+    /**
+     * Sets the default time zone so that the local clock now shows this hour (of the UTC day; 36 is
+     * noon of the next day).
+     */
     private static void hour(int hour) {
         int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
         TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600000, "test"));
