@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -120,7 +121,7 @@ public class Settings extends AppCompatActivity {
         }
 
         // Turning the block on opens the system device-admin request (request code 100). Turning
-        // it off requires the password through dialog(1).
+        // it off while admin is active requires the password through dialog(1).
         swichUnistallBlock.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(Switch view, boolean checked) {
@@ -132,7 +133,7 @@ public class Settings extends AppCompatActivity {
                         activateDeviceAdmin.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "");
                         startActivityForResult(activateDeviceAdmin, 100);
                     }
-                } else {
+                } else if (policyManager.isAdminActive()) {
                     dialog(1);
                 }
             }
@@ -483,9 +484,12 @@ public class Settings extends AppCompatActivity {
                             di.dismiss();
                         }
                     } else if (flag == 2) {
-                        // The current database file is deleted first, and the import runs 600 ms
-                        // later, before the dialog closes.
-                        Info.deleteFiles(getDatabasePath("moshtari").getPath());
+                        // When the import can read the backup and write, the current database
+                        // file is deleted first; the import runs 600 ms later, before the dialog
+                        // closes.
+                        File backup = new File(Environment.getExternalStorageDirectory() + "/Moshtari/Database/moshtari");
+                        if (backup.canRead() && Environment.getExternalStorageDirectory().canWrite())
+                            Info.deleteFiles(getDatabasePath("moshtari").getPath());
                         new Handler().postDelayed(new Thread() {
                             public void run() {
                                 info.importDB(Environment.getExternalStorageDirectory() + "/Moshtari/Database/moshtari", getDatabasePath("moshtari").getPath());
@@ -498,6 +502,16 @@ public class Settings extends AppCompatActivity {
                         di.dismiss();
                     }
                 }
+            }
+        });
+        // Cancelling sets the switch back to the state it stands for.
+        di.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (flag == 1)
+                    swichUnistallBlock.setChecked(policyManager.isAdminActive());
+                else if (flag != 2)
+                    swichAutoBackup.setChecked(share.getBoolean("isBackup", true));
             }
         });
         di.setCanceledOnTouchOutside(true);

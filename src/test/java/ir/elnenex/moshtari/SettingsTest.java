@@ -102,6 +102,45 @@ public class SettingsTest {
     }
 
     @Test
+    public void restoreWithoutABackupKeepsTheData() throws Exception {
+        Settings settings = AppFlow.open(Settings.class);
+        AppFlow.business("Shop");
+        settings.findViewById(R.id.btnRestoreBackup).performClick();
+        password("0000");
+        Thread.sleep(1000); // time for an rm process, were one started
+        AppFlow.idle(700);
+        assertEquals("مشکل در بازگردانی فایل پشتیبان!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppFlow.count("tbl_markets"));
+    }
+
+    @Test
+    public void switchesKeepTheirStateWhenThePromptOrPasswordIsLeft() {
+        ActivityController<Settings> screen = Robolectric.buildActivity(Settings.class).setup();
+        Switch block = screen.get().findViewById(R.id.swichUnistallBlock);
+        block.toggle();
+        screen.pause().resume();
+        assertFalse(block.isChecked());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+        Switch backup = screen.get().findViewById(R.id.swichAutoBackup);
+        backup.toggle();
+        ShadowDialog.getLatestDialog().cancel();
+        AppFlow.idle(0);
+        assertTrue(backup.isChecked());
+        assertTrue(prefs().getBoolean("isBackup", false));
+
+        ComponentName admin = new ComponentName(screen.get(), SampleDeviceAdminReceiver.class);
+        DevicePolicyManager policy = (DevicePolicyManager) screen.get().getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(policy).setActiveAdmin(admin);
+        screen.pause().resume();
+        block.toggle();
+        ShadowDialog.getLatestDialog().cancel();
+        AppFlow.idle(0);
+        assertTrue(block.isChecked());
+        assertTrue(policy.isAdminActive(admin));
+    }
+
+    @Test
     public void themeColourShowsItsSnackbarAndTheHomeScreenFollows() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         AppFlow.idle(3000);
