@@ -934,6 +934,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * The clock thread runs while this is true; onDestroy sets it to false, so the thread ends
+     * with this activity.
+     */
+    final boolean continue_or_stop[] = {true};
+
+    @Override
+    protected void onDestroy() {
+        continue_or_stop[0] = false;
+        super.onDestroy();
+    }
+
 // This method is function of getting exact time of device;means that updating clock every 1 seconds;
 // we use handler to post every 1 second.
 
@@ -941,9 +953,6 @@ public class MainActivity extends AppCompatActivity {
         // Created on the main thread, so the posted Clock() calls run on the UI thread, where
         // views may be touched.
         final Handler mHandler = new Handler();
-        // A one-element array lets the anonymous class read a flag that could be changed later,
-        // which a final boolean could not allow. Nothing here sets it to false.
-        final boolean continue_or_stop[] = {true};
         final Thread t = new Thread(new Runnable() {
             public void run() {
                 while (continue_or_stop[0]) {

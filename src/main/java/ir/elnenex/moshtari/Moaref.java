@@ -44,6 +44,8 @@ public class Moaref extends AppCompatActivity {
     public Handler mHandler;
     Info info;
     ProgressDialog progressDialog;
+    /** Set in onDestroy, so the network check's thread ends with this activity. */
+    volatile boolean destroyed=false;
 
     //Views
     TextView btnStart,btnMoaref,txtKodeTakhfif;
@@ -74,12 +76,13 @@ public class Moaref extends AppCompatActivity {
 
         //Check Is First Time?
         SharedPreferences readShare=getSharedPreferences("Prefs",MODE_PRIVATE);
-        // finish() does not return, so the rest of onCreate still runs on this closing activity
-        // after Login starts.
+        // finish() does not end onCreate, so it returns here: this closing activity shows no
+        // network check after Login starts.
         FIRSTRUN=readShare.getBoolean("FIRSTRUN",false);
         if(FIRSTRUN==true){
             startActivity(new Intent(this,Login.class));
             finish();
+            return;
         }
 
 
@@ -195,20 +198,20 @@ public class Moaref extends AppCompatActivity {
             // There are no active networks.
             return false;
         } else
-            return true;
+            return ni.isConnected();
     }
 
     /**
-     * The worker thread checks every 3 seconds and stops once a network is active. The dismiss is
-     * posted through mHandler, which is created here on the main thread, because the dialog may
-     * only be touched there.
+     * The worker thread checks every 3 seconds and stops once a network is connected or this
+     * activity is destroyed. The dismiss is posted through mHandler, which is created here on the
+     * main thread, because the dialog may only be touched there.
      */
     void checkInternet(){
         mHandler=new Handler();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while(!isNetworkConnected()){
+                while(!isNetworkConnected() && !destroyed){
                     try {
                         Thread.sleep(3000);
                         mHandler.post(new Runnable() {
@@ -241,6 +244,13 @@ public class Moaref extends AppCompatActivity {
         // ANDROID_ID is the identifier passed with the code.
         String phone_serial_number = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         return phone_serial_number;
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed=true;
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     //OnBackPressed

@@ -27,6 +27,8 @@ public class Splash extends AppCompatActivity {
     TextView txtSP;
     Refrences refrences;
     Info info;
+    /** Posts the timeline below; onDestroy removes what is still pending. */
+    Handler handler = new Handler();
     //Theme
     int themeColor = 1;
 
@@ -57,7 +59,7 @@ public class Splash extends AppCompatActivity {
         // Timeline from onCreate: images at 200 ms, subtitle at 700 ms, MainActivity at 3200 ms.
         // The Thread objects are only used as Runnables, so every run() executes on the main
         // looper, where touching views is allowed.
-        new Handler().postDelayed(new Thread() {
+        handler.postDelayed(new Thread() {
             @Override
             public void run() {
                 info.AnimFadeInDown2(Splash.this, R.id.imgSP1);
@@ -67,12 +69,12 @@ public class Splash extends AppCompatActivity {
                 // Text is set here so it is already in place when txtSP is made visible 500 ms
                 // later.
                 txtSP.setText(refrences.getSplashSubs());
-                new Handler().postDelayed(new Thread() {
+                handler.postDelayed(new Thread() {
                     @Override
                     public void run() {
                         info.AnimFadeInDown2(Splash.this, R.id.txtSP);
                         txtSP.setVisibility(View.VISIBLE);
-                        new Handler().postDelayed(new Thread() {
+                        handler.postDelayed(new Thread() {
                             @Override
                             public void run() {
                                 Intent mainIntent = new Intent(Splash.this, MainActivity.class);
@@ -86,6 +88,16 @@ public class Splash extends AppCompatActivity {
                 }, 500);
             }
         }, 200);
+    }
+
+    /**
+     * A destroyed splash (e.g. recreated on rotation) drops its pending steps, so only the new
+     * one opens MainActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import MyInfo.Refrences;
 import apiserver.ApiServer;
@@ -26,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +92,21 @@ public class EntryTest {
     }
 
     @Test
+    public void networkCheckWaitsForAConnectionAndSkipsAReturningUser() {
+        ConnectivityManager cm = (ConnectivityManager) AppFlow.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+        ActivityController<Moaref> first = Robolectric.buildActivity(Moaref.class).setup();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        assertTrue(checking.isShowing());
+        first.destroy();
+
+        AppFlow.prefs().edit().putBoolean("FIRSTRUN", true).commit();
+        AppFlow.next(AppFlow.open(Moaref.class), Login.class);
+        assertSame(checking, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void introAsksPermissionsThenLaterLaunchGoesToLogin() {
         Intro intro = AppFlow.open(Intro.class);
         View next = intro.findViewById(agency.tango.materialintroscreen.R.id.intro_next);
@@ -146,5 +165,15 @@ public class EntryTest {
         AppFlow.idle(2500);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashRecreatedOnRotationOpensHomeOnce() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        AppFlow.idle(1000);
+        splash.recreate();
+        AppFlow.idle(4000);
+        assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
