@@ -351,6 +351,8 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
         }
         else {
               Insert();
+              // A second tap during the delay below would insert the same customer again.
+              btnInsert.setEnabled(false);
 
               MessageSuccess(btnInsert , "اطلاعات با موفقیت ذخیره گردید");
 

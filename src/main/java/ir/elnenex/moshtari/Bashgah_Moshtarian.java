@@ -162,6 +162,9 @@ public class Bashgah_Moshtarian extends AppCompatActivity {
         btnSend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 info.Vibrate();
+                db.open();
+                count = db.countByGroup(table, pishFarz);
+                db.close();
                 new AlertDialog.Builder(Bashgah_Moshtarian.this)
                         .setTitle("")
                         .setMessage("هزینه پیامک شما برابر است با "+(count*12)+" تومان. آیا مایل هستید عملیات ارسال پیامک را انجام دهید؟")
@@ -269,6 +272,7 @@ public class Bashgah_Moshtarian extends AppCompatActivity {
                     isActive = false;
                     etSearch.getText().clear();
                     radioId.setChecked(true);
+                    Field = "id";
 
                 }
             }, 500);

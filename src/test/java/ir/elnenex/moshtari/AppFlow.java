@@ -71,6 +71,13 @@ final class AppFlow {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** A finger's tap on a view: unlike performClick, a disabled view ignores it. */
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(0);
+    }
+
     /** The tour's targets in the order MainActivity's guide shows them. */
     private static final int[] TOUR = {R.id.imgK, R.id.btnBashgahMoshtari, R.id.btnBashgahHamkaran, R.id.btnBashgahPersonnel,
             R.id.ModirDaramad, R.id.ModirHazine, R.id.btnHesabdari, R.id.btnPayamak, R.id.btnMobadele, R.id.btnChek};

@@ -92,9 +92,11 @@ public class CustomersTest {
         assertEquals("1370/03/05", text(add, R.id.etTavalod));
         add.findViewById(R.id.btnInsert).performClick();
         assertTrue(AppFlow.texts(add).contains("اطلاعات با موفقیت ذخیره گردید"));
+        AppFlow.tap(add.findViewById(R.id.btnInsert));
         AppFlow.idle(2000);
         assertTrue(add.isFinishing());
         Cursor row = rows("grooh=1");
+        assertEquals(1, row.getCount());
         assertTrue(row.moveToFirst());
         assertEquals(Arrays.asList("Ali Rezaei", "09121234567", "Baker", "1370/03/05", "Tehran", "@ali",
                 "ali@shop.ir", "VIP", "0"), Arrays.asList(row.getString(1), row.getString(2), row.getString(3),
@@ -158,12 +160,18 @@ public class CustomersTest {
         assertEquals("en", list.getResources().getConfiguration().locale.getLanguage());
         assertEquals(Arrays.asList("Ali Moradi"), search(list, "3"));
 
+        list.findViewById(R.id.radioName).performClick();
         list.onBackPressed();
         AppFlow.idle(600);
         assertEquals(View.GONE, list.findViewById(R.id.llSeaerchMoshtari).getVisibility());
         assertEquals("", text(list, R.id.etSearch));
         assertTrue(((RadioButton) list.findViewById(R.id.radioId)).isChecked());
         assertFalse(list.isFinishing());
+        // The next search goes by the id that the panel shows checked again.
+        list.findViewById(R.id.btnSearch).performClick();
+        assertEquals(Arrays.asList("Ali Moradi"), search(list, "3"));
+        list.onBackPressed();
+        AppFlow.idle(600);
         list.onBackPressed();
         assertTrue(list.isFinishing());
     }
@@ -273,6 +281,10 @@ public class CustomersTest {
         customer("Other Shop Client", "09350000000", "@", 2);
         AppFlow.prefs().edit().putString("password", "1234").commit();
         Bashgah_Moshtarian list = list(main).get();
+        // The send button prices a message to each of the business's customers.
+        list.findViewById(R.id.btnSend).performClick();
+        assertEquals("هزینه پیامک شما برابر است با 24 تومان. آیا مایل هستید عملیات ارسال پیامک را انجام دهید؟",
+                text(ShadowDialog.getLatestDialog(), android.R.id.message));
         row(list, R.id.recyBashgah, 0).performLongClick();
         AppFlow.idle(100);
         assertEquals(View.VISIBLE, list.findViewById(R.id.btnDelete).getVisibility());
