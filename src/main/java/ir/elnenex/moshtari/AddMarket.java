@@ -226,8 +226,8 @@ public class AddMarket extends AppCompatActivity {
 
                 if (Flag == 0) {
 
-                    // In add mode a logo is required. isSelected is set only when a crop result
-                    // comes back.
+                    // In add mode a logo is required. isSelected is set only when a successful crop
+                    // result comes back.
                     if (!isSelected) {
                         WarningToast(AddMarket.this, "یک تصویر برای کسب و کار خود انتخاب نمایید.");
                         return;
@@ -268,7 +268,7 @@ public class AddMarket extends AppCompatActivity {
             beginCrop(result.getData());
         } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
-            isSelected = true;
+            if (resultCode == RESULT_OK) isSelected = true;
         }
     }
 
@@ -338,7 +338,10 @@ public class AddMarket extends AppCompatActivity {
 
         setData();
 
-        export();
+        if (!export()) {
+            WarningToast(this, "تصویر کسب و کار ذخیره نشد.");
+            return;
+        }
 
         // Nothing has been inserted yet, so this equals count. Example: count 4 gives
         // "cropped4.jpg".
@@ -369,7 +372,10 @@ public class AddMarket extends AppCompatActivity {
 
         setData();
 
-        export();
+        if (!export() && isSelected) {
+            WarningToast(this, "تصویر کسب و کار ذخیره نشد.");
+            return;
+        }
 
         Logo = "cropped" + Id + ".jpg";
         db.open();
@@ -391,16 +397,16 @@ public class AddMarket extends AppCompatActivity {
     }
 
 
-    // Copies the cropped logo from the app cache to external storage.
-    public void export() {
+    // Copies the cropped logo from the app cache to external storage; false when nothing is copied.
+    public boolean export() {
 
-        // Any failure here is swallowed and the caller still saves the record. This covers a
+        // Any failure here returns false, and the caller then saves no new logo. This covers a
         // missing cache file or a missing Moshtari/Markets folder.
         try {
             File sd = Environment.getExternalStorageDirectory();
             // The app's own cache dir, where beginCrop writes the crop.
             File data = getCacheDir();
-            // If external storage is not writable, nothing is copied and no error is raised.
+            // If external storage is not writable, nothing is copied and false is returned.
             if (sd.canWrite()) {
 
                 if (Flag == 0) {
@@ -410,13 +416,12 @@ public class AddMarket extends AppCompatActivity {
                     File currentDB = new File(data, currentDBPath);
                     File backupDB = new File(sd, backupDBPath);
 
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    // Copies the whole file from position 0. An existing file with the same name
-                    // is overwritten.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        // Copies the whole file from position 0. An existing file with the same
+                        // name is overwritten.
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
 
                 else {
@@ -426,17 +431,18 @@ public class AddMarket extends AppCompatActivity {
                     File currentDB = new File(data, currentDBPath);
                     File backupDB = new File(sd, backupDBPath);
 
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
+                return true;
             }
 
         } catch (Exception e) {
 
         }
+        return false;
     }
 
 
@@ -604,8 +610,8 @@ public class AddMarket extends AppCompatActivity {
                 etJob.setBackground(getResources().getDrawable(R.drawable.shape_green_outline_edittext));
                 etMobile.setBackground(getResources().getDrawable(R.drawable.shape_green_outline_edittext));
                 etPhone.setBackground(getResources().getDrawable(R.drawable.shape_green_outline_edittext));
-                etEmail.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
-                etTelegram.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
+                etEmail.setBackground(getResources().getDrawable(R.drawable.shape_green_outline_edittext));
+                etTelegram.setBackground(getResources().getDrawable(R.drawable.shape_green_outline_edittext));
 
 
 
@@ -632,9 +638,9 @@ public class AddMarket extends AppCompatActivity {
                 etUserName.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
                 etJob.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
                 etMobile.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
-                etPhone.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
-                etEmail.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
-                etTelegram.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
+                etPhone.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
+                etEmail.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
+                etTelegram.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
 
 
 

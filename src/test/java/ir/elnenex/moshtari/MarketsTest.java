@@ -69,8 +69,20 @@ public class MarketsTest {
         add.findViewById(R.id.btnInsert).performClick();
         assertEquals("یک تصویر برای کسب و کار خود انتخاب نمایید.", toast());
         assertEquals(0, count("tbl_markets", -1));
+        // A cancelled crop picks no logo.
+        shadowOf(add).receiveResult(pick(add).intent, Activity.RESULT_CANCELED, null);
+        add.findViewById(R.id.btnInsert).performClick();
+        assertEquals("یک تصویر برای کسب و کار خود انتخاب نمایید.", toast());
+        assertEquals(0, count("tbl_markets", -1));
 
         pickLogo(add);
+        // A logo that cannot be copied out stores nothing.
+        File markets = new File(Environment.getExternalStorageDirectory(), "Moshtari/Markets");
+        assertTrue(markets.delete());
+        add.findViewById(R.id.btnInsert).performClick();
+        assertEquals("تصویر کسب و کار ذخیره نشد.", toast());
+        assertEquals(0, count("tbl_markets", -1));
+        assertTrue(markets.mkdir());
         add.findViewById(R.id.btnInsert).performClick();
         assertTrue(AppFlow.texts(add).contains("[کسب و کار شما با موفقیت ثبت گردید.]"));
         // The crop written to the app's cache is copied out as the business's logo.
@@ -222,6 +234,8 @@ public class MarketsTest {
         AppFlow.home();
         AppFlow.business("Shop");
         int[] colors = {R.color.colorRed, R.color.colorBlue, R.color.colorLightGreen2, R.color.colorDeepPuprple};
+        int[] outlines = {R.drawable.shape_red_outline_edittext, R.drawable.shape_blue_outline_edittext,
+                R.drawable.shape_green_outline_edittext, R.drawable.shape_purple_outline_edittext};
         for (int theme = 1; theme <= 4; theme++) {
             AppFlow.prefs().edit().putInt("themeColor", theme).commit();
             int color = AppFlow.app().getResources().getColor(colors[theme - 1]);
@@ -230,20 +244,14 @@ public class MarketsTest {
             assertEquals(color, ((TextView) row(list, 0).findViewById(R.id.MarketName)).getCurrentTextColor());
             AddMarket form = AppFlow.open(AddMarket.class, new Intent(AppFlow.app(), AddMarket.class).putExtra("flag", 0));
             assertEquals(color, form.getWindow().getNavigationBarColor());
+            for (int field : new int[]{R.id.etName, R.id.etPhone, R.id.etEmail, R.id.etTelegram})
+                assertEquals(outlines[theme - 1], shadowOf(form.findViewById(field).getBackground()).getCreatedFromResId());
         }
     }
 
     /** Picks a picture (the host's answer to the pick) and crops it in the library's own screen. */
     private static void pickLogo(AddMarket form) throws Exception {
-        form.findViewById(R.id.btnAddPhoto).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picture = new File(AppFlow.app().getFilesDir(), "picture.jpg");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = pick(form);
         CropImageActivity cropper = AppFlow.open(CropImageActivity.class, crop.intent);
         // Done does nothing until the crop screen's own background job has placed the crop frame.
         for (int i = 0; i < 200 && !cropper.isFinishing(); i++) {
@@ -252,6 +260,19 @@ public class MarketsTest {
             AppFlow.idle(100);
         }
         shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Picks a picture (the host's answer to the pick) and returns the crop the form then starts. */
+    private static ShadowActivity.IntentForResult pick(AddMarket form) throws Exception {
+        form.findViewById(R.id.btnAddPhoto).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picture = new File(AppFlow.app().getFilesDir(), "picture.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return shadowOf(form).getNextStartedActivityForResult();
     }
 
     private static MarketsList list() {
