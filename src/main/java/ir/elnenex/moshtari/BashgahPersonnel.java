@@ -293,7 +293,8 @@ public class BashgahPersonnel extends AppCompatActivity {
 
     /**
      * Filters group pishFarz by Word in the column named by Field, which is "id" until a radio
-     * button changes it. count is replaced by the match count.
+     * button changes it and again once the search panel closes. count is replaced by the match
+     * count.
      */
     void Search(){
         db.open();
@@ -362,9 +363,9 @@ public class BashgahPersonnel extends AppCompatActivity {
                     llSearchPersonnel.setVisibility(View.GONE);
                     isActive = false;
                     etSearchPersonnel.getText().clear();
-                    // setChecked does not fire the radio click listeners, so Field is not changed
-                    // here.
+                    // setChecked does not fire the radio click listeners, so Field is reset here.
                     radioId.setChecked(true);
+                    Field = "id";
                 }
             }, 500);
         }
@@ -467,6 +468,7 @@ public class BashgahPersonnel extends AppCompatActivity {
                     // list and, 400 ms later, the delete button.
                     RefreshDesc();
                     setData();
+                    di.dismiss();
                     info.AnimFadeOutDown(BashgahPersonnel.this, R.id.recyBashgahPersonnel);
                     Handler handler = new Handler();
                     handler.postDelayed(new Thread() {

@@ -177,7 +177,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
             {
                 info.Vibrate();
                 // The search text is read at click time. Field still holds whatever the last radio
-                // click set, which is "id" if no radio was clicked.
+                // click set, which is "id" if no radio was clicked since the panel last closed.
                 Word=etSearch.getText().toString();
                 info.AnimFadeInUp(Bashgah_Hamkaran.this,R.id.recyBashgahHamkar);
                 Search();
@@ -418,6 +418,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
                     isActive=false;
                     etSearch.getText().clear();
                     radioId.setChecked(true);
+                    Field="id";
                 }
             }, 500);
         }

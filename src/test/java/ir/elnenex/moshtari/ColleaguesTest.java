@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,10 +99,17 @@ public class ColleaguesTest {
         search(screen, "2");
         assertTrue(shown(screen, R.id.recyBashgahHamkar).contains("[کد همکار: 2]"));
         assertFalse(shown(screen, R.id.recyBashgahHamkar).contains("Ali"));
+        screen.findViewById(R.id.radioName).performClick();
         screen.onBackPressed();
         AppFlow.idle(600);
         assertEquals(View.GONE, screen.findViewById(R.id.llSearchHamkar).getVisibility());
         assertFalse(screen.isFinishing());
+        // The next search goes by the id that the panel shows checked again.
+        screen.findViewById(R.id.SearchHamkar).performClick();
+        search(screen, "2");
+        assertTrue(shown(screen, R.id.recyBashgahHamkar).contains("[کد همکار: 2]"));
+        screen.onBackPressed();
+        AppFlow.idle(600);
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
@@ -147,9 +155,28 @@ public class ColleaguesTest {
 
     @Test
     public void staffDeleteAllTakesTheDefaultBusinessOnly() {
-        deleteAll(R.id.btnBashgahPersonnel, BashgahPersonnel.class, "tbl_personnel",
+        Dialog dialog = deleteAll(R.id.btnBashgahPersonnel, BashgahPersonnel.class, "tbl_personnel",
                 R.id.recyBashgahPersonnel, R.id.btnPersonnelDelete, "0000");
         assertEquals("1 Other", AppFlow.first("select count(*), group_concat(name) from tbl_personnel"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void staffSearchAfterTheClosedPanelGoesById() {
+        ActivityController<BashgahPersonnel> list = list(R.id.btnBashgahPersonnel, BashgahPersonnel.class);
+        add("Ali", "09121111111", "", "");
+        add("Reza", "09352222222", "", "");
+        list.pause().resume();
+        BashgahPersonnel screen = list.get();
+        screen.findViewById(R.id.SearchPersonnel).performClick();
+        screen.findViewById(R.id.radioName).performClick();
+        screen.onBackPressed();
+        AppFlow.idle(600);
+        assertTrue(((RadioButton) screen.findViewById(R.id.radioId)).isChecked());
+        screen.findViewById(R.id.SearchPersonnel).performClick();
+        type(screen, R.id.etSearchPersonnel, "2");
+        screen.findViewById(R.id.btnSearchPersonnel).performClick();
+        assertTrue(shown(screen, R.id.recyBashgahPersonnel).contains("[کد پرسنل: 2] [نام: Reza]"));
     }
 
     @Test
