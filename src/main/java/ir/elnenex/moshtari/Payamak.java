@@ -82,8 +82,8 @@ public class Payamak extends AppCompatActivity {
         //Pish Farz messages
         SharedPreferences shared = getSharedPreferences("Prefs", 0);
         pishFarz = shared.getInt("pish_farz", 1);
-        // These text fields are read only here. ChangeSms* writes go to the prefs and do not touch
-        // them, so they keep the values from onCreate until the activity is created again.
+        // These text fields are read here. ChangeSms* writes go to the prefs and to these fields,
+        // so they always hold the stored text.
         payamak_address =shared.getString("payamak_address" , info.PayamakAddress());
         payamak_tabligh =shared.getString("payamak_tabligh" , "");
         payamak_monasebat =shared.getString("payamak_monasebat" , "");
@@ -204,7 +204,6 @@ public class Payamak extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     showChecked();
-                                    showMessagePishFarz();
                                     if (flag==1) {
                                         ChangeSmsAddress(etPayamak.getText().toString());
                                         db.MessageSuccess(Payamak.this, "پیامک پیش فرض: تغییر آدرس");
@@ -218,6 +217,7 @@ public class Payamak extends AppCompatActivity {
                                         ChangeSmsNotify(etPayamak.getText().toString());
                                         db.MessageSuccess(Payamak.this, "پیامک پیش فرض: سایر اطلاع رسانی ها");
                                     }
+                                    showMessagePishFarz();
                                 }
                             }, 100);
                         }
@@ -253,6 +253,7 @@ public class Payamak extends AppCompatActivity {
         SharedPreferences.Editor editor = shared1.edit();
         editor.putString("payamak_address", SmsAddress);
         editor.apply();
+        payamak_address = SmsAddress;
     }
 
     void ChangeSmsTabligh(String SmsTabligh) {
@@ -260,6 +261,7 @@ public class Payamak extends AppCompatActivity {
         SharedPreferences.Editor editor = shared2.edit();
         editor.putString("payamak_tabligh", SmsTabligh);
         editor.apply();
+        payamak_tabligh = SmsTabligh;
     }
 
     void ChangeSmsMonasebat(String SmsMonasebat) {
@@ -267,6 +269,7 @@ public class Payamak extends AppCompatActivity {
         SharedPreferences.Editor editor = shared3.edit();
         editor.putString("payamak_monasebat", SmsMonasebat);
         editor.apply();
+        payamak_monasebat = SmsMonasebat;
     }
 
     void ChangeSmsNotify(String SmsNotify) {
@@ -274,6 +277,7 @@ public class Payamak extends AppCompatActivity {
         SharedPreferences.Editor editor = shared4.edit();
         editor.putString("payamak_notify", SmsNotify);
         editor.apply();
+        payamak_notify = SmsNotify;
     }
 
     void sendLongSMS(String phoneNo,String msg) {
@@ -428,8 +432,8 @@ public class Payamak extends AppCompatActivity {
 
     /**
      * Only the state of 0 with false hides the panel. Any other mismatched pair, such as true with
-     * 0, leaves all four marks as they were. States 1 to 4 never make llShowPishFarz visible
-     * again.
+     * 0, leaves all four marks as they were. showMessagePishFarz shows llShowPishFarz again for
+     * states 1 to 4.
      */
     void showChecked() {
        if (PayamakPishFarz==0 && !checkPishFarz) {
@@ -463,9 +467,10 @@ public class Payamak extends AppCompatActivity {
 
     /**
      * When no default type is stored, the panel is hidden and its text emptied. For types 1 to 4
-     * the text comes from the fields loaded in onCreate.
+     * the panel is shown with the text of the fields loaded in onCreate and kept by ChangeSms*.
      */
     void showMessagePishFarz() {
+        llShowPishFarz.setVisibility(View.VISIBLE);
         if (PayamakPishFarz==1) {
             txtPishFarz.setText(payamak_address);
         } else if (PayamakPishFarz==2) {

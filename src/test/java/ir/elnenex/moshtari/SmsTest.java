@@ -83,6 +83,8 @@ public class SmsTest {
         assertEquals(4, AppFlow.prefs().getInt("PayamakPishFarz", 0));
         assertEquals("Hello", AppFlow.prefs().getString("payamak_notify", ""));
         assertEquals(View.VISIBLE, sms.findViewById(R.id.checkOther).getVisibility());
+        assertEquals(View.VISIBLE, sms.findViewById(R.id.llShowPishFarz).getVisibility());
+        assertEquals("Hello", ((TextView) sms.findViewById(R.id.txtPishFarz)).getText().toString());
 
         main.findViewById(R.id.btnBashgahMoshtari).performClick();
         Bashgah_Moshtarian list = AppFlow.next(main, Bashgah_Moshtarian.class);
