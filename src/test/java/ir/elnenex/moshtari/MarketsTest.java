@@ -163,6 +163,12 @@ public class MarketsTest {
         assertEquals("Shop", name.getText().toString());
         name.setText("Store");
         pickLogo(edit);
+        File markets = new File(Environment.getExternalStorageDirectory(), "Moshtari/Markets");
+        assertTrue(markets.delete());
+        edit.findViewById(R.id.btnInsert).performClick();
+        assertEquals("تصویر کسب و کار ذخیره نشد.", toast());
+        assertEquals("Shop", AppFlow.first("select market_name from tbl_markets"));
+        assertTrue(markets.mkdir());
         edit.findViewById(R.id.btnInsert).performClick();
 
         database db = open();
