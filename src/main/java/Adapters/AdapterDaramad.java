@@ -261,14 +261,14 @@ public class AdapterDaramad extends RecyclerView.Adapter<AdapterDaramad.ViewHold
                                 db.open();
                                 db.DeleteTarakonesh(model.id);
                                 db.close();
-                                // position was captured when this row was bound. Positions held by
-                                // the other rows' listeners go stale after a removal.
-                                notifyItemRemoved(position);
-                                list.remove(holder.getPosition());
+                                // position was captured when this row was bound and goes stale
+                                // after a removal, so the removal takes this model's current index.
+                                notifyItemRemoved(list.indexOf(model));
+                                list.remove(model);
 
                                 // The delayed full refresh rebinds every row after the removal
-                                // animation (about 500 ms). Each row's listeners then capture its
-                                // new position.
+                                // animation (about 500 ms). Each row is then bound at its new
+                                // position.
                                 Handler handler = new Handler();
                                 // The Thread object serves only as a Runnable and is never
                                 // started. run() executes on the handler's looper, the UI thread

@@ -184,27 +184,13 @@ public class AdapterDaryaft extends RecyclerView.Adapter<AdapterDaryaft.ViewHold
         }
 
         /** Show Is Passed Or No */
-        if (model.passed == 1) {
-            // The check is applied 600 ms later, after the checkbox listeners below are attached,
-            // so it fires checkboxPassed's listener and writes (1, 0) back to tbl_daryafti. If
-            // both passed and unpassed are 1, only passed is shown. Neither branch unchecks a box,
-            // so a recycled holder keeps its earlier check state when both flags are 0.
-            new Handler().postDelayed(new Thread() {
-                @Override
-                public void run() {
-                    holder.checkboxPassed.setChecked(true);
-                }
-            }, 600);
-        } else if (model.unpassed == 1) {
-            // This runs only when passed is not 1. Like the branch above, the delayed check fires
-            // checkboxUnPassed's listener and writes (0, 1).
-            new Handler().postDelayed(new Thread() {
-                @Override
-                public void run() {
-                    holder.checkboxUnPassed.setChecked(true);
-                }
-            }, 600);
-        }
+        // The previous bind's listeners are taken off first, so showing this cheque's marks writes
+        // nothing and a recycled holder shows only this cheque's marks. If both passed and
+        // unpassed are 1, only passed is shown.
+        holder.checkboxPassed.setOnCheckedChangeListener(null);
+        holder.checkboxUnPassed.setOnCheckedChangeListener(null);
+        holder.checkboxPassed.setChecked(model.passed == 1);
+        holder.checkboxUnPassed.setChecked(model.passed != 1 && model.unpassed == 1);
 
         /** Change Color Of Remind Button Indicate When Remind Is On Or Off */
         if (model.remind_flag == 1) // Remind On
@@ -254,10 +240,10 @@ public class AdapterDaryaft extends RecyclerView.Adapter<AdapterDaryaft.ViewHold
                                 db.DeleteDaryafti(model.id);
                                 db.close();
 
-                                // The notify uses the position captured when this row was bound.
-                                // The removal uses the holder's position at click time.
-                                notifyItemRemoved(position);
-                                list.remove(holder.getPosition());
+                                // The notify and the removal both take this cheque's current
+                                // index, not the position captured when this row was bound.
+                                notifyItemRemoved(list.indexOf(model));
+                                list.remove(model);
 
                                 // The full refresh 500 ms later rebinds the remaining rows, so
                                 // txtRowNum (position + 1) is renumbered after a delete.

@@ -303,12 +303,12 @@ public class AdapterHamkar extends RecyclerView.Adapter<AdapterHamkar.ViewHolder
 
                                 db.close();
 
-                                // The listeners in this method captured position and model when
-                                // the row was bound, so after a removal the delayed full refresh
+                                // The removal takes this model's current index, not the position
+                                // captured when the row was bound, and the delayed full refresh
                                 // rebinds every row with its new index; the 500 ms delay lets the
                                 // removal animation play first.
-                                notifyItemRemoved(position);
-                                list.remove(holder.getPosition());
+                                notifyItemRemoved(list.indexOf(model));
+                                list.remove(model);
                                 final Handler handler = new Handler();
                                 handler.postDelayed(new Thread() {
                                     @Override

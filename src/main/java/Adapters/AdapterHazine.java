@@ -266,11 +266,11 @@ public class AdapterHazine extends RecyclerView.Adapter<AdapterHazine.ViewHolder
                                 db.open();//DeleteHazine فراخوانی تابع دیلیت از کلاس دیتابیس
                                 db.DeleteHazine(model.id);//تابع دیلیت از کلاس دیتابیس ای دی می خواهد
                                 db.close();
-                                // The removal is announced first, with the position captured at
-                                // bind time, and then the list entry at the holder's current
-                                // position is dropped.
-                                notifyItemRemoved(position);//اپدیت لیست
-                                list.remove(holder.getPosition());//حذف ابجکت مربوطه
+                                // The removal is announced first, at this expense's current index
+                                // (not the position captured at bind time), and then the entry is
+                                // dropped.
+                                notifyItemRemoved(list.indexOf(model));//اپدیت لیست
+                                list.remove(model);//حذف ابجکت مربوطه
                                 // The dialog callback runs on the main thread, so this Handler
                                 // posts back to it. The Thread is only used as a Runnable and is
                                 // never started.
@@ -278,9 +278,8 @@ public class AdapterHazine extends RecyclerView.Adapter<AdapterHazine.ViewHolder
                                 {
                                     @Override
                                     public void run() {
-                                        // This full rebind runs after the 500 ms remove animation.
-                                        // It also refreshes the position captured by each row's
-                                        // listeners, since later rows have moved up by one.
+                                        // This full rebind runs after the 500 ms remove animation,
+                                        // once later rows have moved up by one.
                                         notifyDataSetChanged();
                                     }
                                 }, 500);//انجام کار بعد از ۵۰۰ میلی ثانیه

@@ -102,9 +102,9 @@ public class AdapterKala extends RecyclerView.Adapter<AdapterKala.ViewHolder> {
             @Override
             public void onClick(View v) {
                 info.Vibrate();
-                // Only the position is passed in, and the dialog reads the model from list again.
-                // The position must still be valid when the tap happens.
-                dialogKalaInfo(position);//فرستادن پوزیشن به یک تابع داخلی جهت نمایش اطلاعات کالا
+                // Only the position is passed in, and the dialog reads the model from list again,
+                // so this good's current index is passed, not the one captured at bind time.
+                dialogKalaInfo(list.indexOf(model));//فرستادن پوزیشن به یک تابع داخلی جهت نمایش اطلاعات کالا
 
             }
         });
@@ -124,13 +124,12 @@ public class AdapterKala extends RecyclerView.Adapter<AdapterKala.ViewHolder> {
                                 db.deleteKala(model.id);//deleteKala تابع دیلیت از کلاس دیتابیس ای دی می خواهد
                                 db.close();
                                 // Same order as the expense list: database delete, then the remove
-                                // notification with the bind-time position, then removal at the
-                                // holder's current position.
-                                notifyItemRemoved(position);//اپدیت لیست
-                                list.remove(holder.getPosition());//حذف ابجکت مربوطه
+                                // notification at this good's current index, then its removal.
+                                notifyItemRemoved(list.indexOf(model));//اپدیت لیست
+                                list.remove(model);//حذف ابجکت مربوطه
                                 // This runs on the main thread after the 500 ms remove animation.
-                                // The rebind refreshes every row's captured position. The Thread
-                                // is used only as a Runnable.
+                                // The rebind refreshes every row. The Thread is used only as a
+                                // Runnable.
                                 new Handler().postDelayed(new Thread()
                                 {
                                     @Override
@@ -187,24 +186,9 @@ public class AdapterKala extends RecyclerView.Adapter<AdapterKala.ViewHolder> {
         int buyCount = db.countByGroup("tbl_foroosh", model.kala_kod, pishFarz);
         db.close();
 
-        DecimalFormat df = new DecimalFormat("###,###");
-
-        d_kalaName.setText("نام کالا: " + model.kala_name);
-        d_kalaCode.setText("کد کالا: " + model.kala_kod);
-        d_kalaPriceBuy.setText("قیمت خرید: " + df.format(model.price_buy) + " تومان");
-        d_kalaPriceSell.setText("قیمت فروش: " + df.format(model.price_sell) + " تومان");
-        d_kalaOff.setText("تخفیف: " + model.off + "%");
-        d_storeCode.setText("کد انبار: " + model.store_code);
-        d_stock.setText("موجودی: " + model.stock + " " + model.module);
-        d_firstBuy.setText("اولین خرید: " + model.first_buy);
-        d_latestBuy.setText("آخرین خرید: " + model.latest_buy);
-        d_brand.setText("برند: " + model.brand);
-        d_category.setText("دسته بندی: " + model.category_code);
-        d_buyCount.setText("تعداد خرید: " + buyCount);
-
-        // These defaults run after the texts above have been set, so this dialog still shows the
-        // raw values. They change the model object shared with the list, so the edit extras below
-        // and later dialogs for this item see the placeholder text.
+        // These defaults run before the texts below are set, so this dialog shows the placeholder
+        // text. They change the model object shared with the list, so the edit extras below and
+        // later dialogs for this item see the placeholder text.
         if (model.kala_kod == null) {
             model.kala_kod = "وارد نشده";
         }
@@ -229,6 +213,21 @@ public class AdapterKala extends RecyclerView.Adapter<AdapterKala.ViewHolder> {
         if (model.category_code == null) {
             model.category_code = "وارد نشده";
         }
+
+        DecimalFormat df = new DecimalFormat("###,###");
+
+        d_kalaName.setText("نام کالا: " + model.kala_name);
+        d_kalaCode.setText("کد کالا: " + model.kala_kod);
+        d_kalaPriceBuy.setText("قیمت خرید: " + df.format(model.price_buy) + " تومان");
+        d_kalaPriceSell.setText("قیمت فروش: " + df.format(model.price_sell) + " تومان");
+        d_kalaOff.setText("تخفیف: " + model.off + "%");
+        d_storeCode.setText("کد انبار: " + model.store_code);
+        d_stock.setText("موجودی: " + model.stock + " " + model.module);
+        d_firstBuy.setText("اولین خرید: " + model.first_buy);
+        d_latestBuy.setText("آخرین خرید: " + model.latest_buy);
+        d_brand.setText("برند: " + model.brand);
+        d_category.setText("دسته بندی: " + model.category_code);
+        d_buyCount.setText("تعداد خرید: " + buyCount);
 
         btnEditInfo.setOnClickListener(new View.OnClickListener() {
             @Override

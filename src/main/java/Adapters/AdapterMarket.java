@@ -250,13 +250,12 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.ViewHolder
                                 if (model.id == context.getSharedPreferences("Prefs", context.MODE_PRIVATE).getInt("pish_farz", 1))
                                     SetPishFarz(0, null);
 
-                                // Listeners capture the bound position, so after a removal the
-                                // other rows hold stale positions. The list entry is removed at
-                                // the holder's current position, and the full refresh 500 ms later
-                                // rebinds every row so the captured positions match the list
-                                // again.
-                                notifyItemRemoved(position);
-                                list.remove(holder.getPosition());
+                                // The bound position goes stale after another row's removal, so
+                                // the removal is announced and made at this market's current
+                                // index, and the full refresh 500 ms later rebinds every row at
+                                // its new position.
+                                notifyItemRemoved(list.indexOf(model));
+                                list.remove(model);
 
                                 // The Handler is created on the UI thread, so run() executes
                                 // there. The Thread object serves only as a Runnable and is never
@@ -380,12 +379,14 @@ public class AdapterMarket extends RecyclerView.Adapter<AdapterMarket.ViewHolder
 
     /**
      * The file name comes from model.logo under a fixed folder, so a null logo becomes the name
-     * "null". When the file does not exist, the ImageView is left unchanged.
+     * "null". When the file does not exist, the ImageView shows the row layout's own picture.
      */
     void setImage(ImageView imgMarket, String img) {
         File imageFile = new File("/sdcard/Moshtari/Markets/" + img);
         if (imageFile.exists()) {
             imgMarket.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+        } else {
+            imgMarket.setImageResource(R.drawable.profile);
         }
     }
 

@@ -115,6 +115,9 @@ public class AdapterMoshtari extends RecyclerView.Adapter<AdapterMoshtari.ViewHo
 
 
         isSelectedMore = new boolean[list.size()];
+        // The star starts hidden, as in the layout, so a recycled row shows it only for its own
+        // customer.
+        holder.imgStar.setVisibility(View.INVISIBLE);
         db.open();
         // Any exception from the sum query is swallowed, and the row still binds its text, theme
         // and listeners.
@@ -241,7 +244,7 @@ public class AdapterMoshtari extends RecyclerView.Adapter<AdapterMoshtari.ViewHo
             public void onClick(View v) {
 
                 info.Vibrate();
-                dialogMoshtariInfo(position);
+                dialogMoshtariInfo(list.indexOf(model));
             }
         });
 
@@ -362,11 +365,10 @@ public class AdapterMoshtari extends RecyclerView.Adapter<AdapterMoshtari.ViewHo
                                 db.DeleteMoshtari(model.id);
                                 db.close();
 
-                                notifyItemRemoved(position);
-                                list.remove(holder.getPosition());
-                                // The listeners hold the position captured at bind time. The full
-                                // refresh after 500 ms rebinds every row so those positions match
-                                // the shortened list.
+                                notifyItemRemoved(list.indexOf(model));
+                                list.remove(model);
+                                // The full refresh after 500 ms rebinds every row to the
+                                // shortened list.
                                 new Handler().postDelayed(new Thread() {
                                     @Override
                                     public void run() {
@@ -407,7 +409,7 @@ public class AdapterMoshtari extends RecyclerView.Adapter<AdapterMoshtari.ViewHo
             @Override
             public void onClick(View v) {
                 info.Vibrate();
-                dialogMore(position);
+                dialogMore(list.indexOf(model));
             }
         });
 

@@ -199,25 +199,13 @@ public class AdapterPardakht extends RecyclerView.Adapter<AdapterPardakht.ViewHo
                 break;
         }
 
-        // passed is checked first, so it wins when both flags are 1. The check is posted 600 ms
-        // later, after the listeners below are attached. Because of that, the listener fires and
-        // writes the same passed/unpassed values back to the database.
-        if (model.passed == 1) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Thread() {
-                public void run() {
-                    holder.checkboxPassed.setChecked(true);
-                }
-            }, 600);
-        }
-        else if (model.unpassed == 1) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Thread() {
-                public void run() {
-                    holder.checkboxUnPassed.setChecked(true);
-                }
-            }, 600);
-        }
+        // passed wins when both flags are 1. The previous bind's listeners are taken off first,
+        // so showing this cheque's marks writes nothing and a recycled holder shows only this
+        // cheque's marks.
+        holder.checkboxPassed.setOnCheckedChangeListener(null);
+        holder.checkboxUnPassed.setOnCheckedChangeListener(null);
+        holder.checkboxPassed.setChecked(model.passed == 1);
+        holder.checkboxUnPassed.setChecked(model.passed != 1 && model.unpassed == 1);
         // The alarm tint mirrors remind_flag. Taps below change the tint, the database and the
         // model.
         if (model.remind_flag == 1)
@@ -262,10 +250,10 @@ public class AdapterPardakht extends RecyclerView.Adapter<AdapterPardakht.ViewHo
                                 db.open();
                                 db.DeletePardakhti(model.id);
                                 db.close();
-                                // The removal is announced for the position captured at bind time.
-                                // The list entry is removed at the holder's current position.
-                                notifyItemRemoved(position);
-                                list.remove(holder.getPosition());
+                                // The removal is announced and made at this cheque's current index,
+                                // not at the position captured at bind time.
+                                notifyItemRemoved(list.indexOf(model));
+                                list.remove(model);
                                 // The full refresh 500 ms later rebinds every row. This renumbers
                                 // the rows and renews the positions captured by the listeners,
                                 // which went stale after the removal.

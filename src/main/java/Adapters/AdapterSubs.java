@@ -67,15 +67,14 @@ public class AdapterSubs extends RecyclerView.Adapter<AdapterSubs.ViewHolder> {
         holder.txtSubEnd.setText("تاریخ پایان اشتراک: " + model.sub_end);
         holder.txtToken.setText("توکن: " + model.token);
 
-        // This copies the label text, so the "توکن: " prefix goes to the clipboard along with the
-        // token.
+        // This copies the bare token, without the label's "توکن: " prefix.
         holder.imgCopyToken.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 info.Vibrate();
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                // Sets the clipboard's contents to the value of the TextView.
-                cm.setText(holder.txtToken.getText());
+                // Sets the clipboard's contents to the row's token.
+                cm.setText(model.token);
             }
         });
 

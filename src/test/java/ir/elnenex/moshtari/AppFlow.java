@@ -181,6 +181,25 @@ final class AppFlow {
         idle(100);
     }
 
+    /**
+     * Confirms deleting a list's first row and then its third, with a layout between them but
+     * before the refresh 500 ms after the first delete; returns the text that the second row shows.
+     */
+    static String deleteTwo(RecyclerView list, int delete, int text) {
+        View third = row(list, 2);
+        row(list, 0).findViewById(delete).performClick();
+        yes();
+        row(list, 0);
+        third.findViewById(delete).performClick();
+        yes();
+        return text(row(list, 1), text);
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
     /** The app's database, opened read-write. */
     private static SQLiteDatabase db() {
         return SQLiteDatabase.openDatabase(app().getDatabasePath("moshtari").getPath(), null,

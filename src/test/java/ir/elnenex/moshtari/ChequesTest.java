@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.NumberPicker;
 
 import org.junit.Test;
@@ -149,6 +150,52 @@ public class ChequesTest {
         AppFlow.idle(600);
         assertEquals("[222222]", rows("select chek_num from tbl_pardakhti").toString());
         assertEquals(1, count(list, R.id.recyPardakhti));
+    }
+
+    @Test
+    public void recycledRowShowsAndWritesOnlyItsOwnChequesMarks() {
+        AppFlow.business("Shop");
+        Modiriat_Chek tabs = tabs();
+        for (int fab : new int[]{R.id.fabDaryafti, R.id.fabPardakhti}) {
+            add(tabs, fab, "111111", "1404/02/09", "1500000", null);
+            add(tabs, fab, "222222", "1404/02/10", "2500000", null);
+        }
+        AppFlow.sql("update tbl_daryafti set passed=1 where chek_num='111111'");
+        AppFlow.sql("update tbl_pardakhti set passed=1 where chek_num='111111'");
+        Modiriat_Chek list = AppFlow.open(Modiriat_Chek.class);
+        AppFlow.idle(1000);
+        for (int id : new int[]{R.id.recyDaryafti, R.id.recyPardakhti}) {
+            // One holder bound to the passed cheque, then rebound to the other one, as scrolling does.
+            RecyclerView recy = (RecyclerView) list.findViewById(id);
+            RecyclerView.Adapter adapter = recy.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recy, 0);
+            CompoundButton passed = (CompoundButton) holder.itemView.findViewById(R.id.checkboxPassed);
+            adapter.bindViewHolder(holder, 0);
+            AppFlow.idle(700);
+            assertTrue(passed.isChecked());
+            adapter.bindViewHolder(holder, 1);
+            assertFalse(passed.isChecked());
+            adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, 1);
+            AppFlow.idle(700);
+            assertFalse(passed.isChecked());
+        }
+        assertEquals("[1|0, 0|0]", rows("select passed,unpassed from tbl_daryafti order by chek_num").toString());
+        assertEquals("[1|0, 0|0]", rows("select passed,unpassed from tbl_pardakhti order by chek_num").toString());
+    }
+
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnRows() {
+        AppFlow.business("Shop");
+        Modiriat_Chek tabs = tabs();
+        for (String number : new String[]{"111111", "222222", "333333", "444444"})
+            add(tabs, R.id.fabDaryafti, number, "1404/02/09", "1500000", null);
+        Modiriat_Chek list = AppFlow.open(Modiriat_Chek.class);
+        AppFlow.idle(1000);
+        RecyclerView recy = (RecyclerView) list.findViewById(R.id.recyDaryafti);
+        assertEquals("شماره چک: 444444", AppFlow.deleteTwo(recy, R.id.btnChekDelete, R.id.txtChekNum));
+        AppFlow.idle(600);
+        assertEquals("[222222, 444444]", rows("select chek_num from tbl_daryafti").toString());
     }
 
     @Test

@@ -178,6 +178,19 @@ public class ColleaguesTest {
         assertEquals(0, count("tbl_personnel"));
     }
 
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnRows() {
+        ActivityController<Bashgah_Hamkaran> list = list(R.id.btnBashgahHamkaran, Bashgah_Hamkaran.class);
+        for (String name : new String[]{"Ali", "Reza", "Sara", "Mina"})
+            AppFlow.sql("insert into tbl_hamkar (name, grooh) values (?, ?)", name, AppFlow.prefs().getInt("pish_farz", 1));
+        list.pause().resume();
+        RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.recyBashgahHamkar);
+        String fourth = AppFlow.text(AppFlow.row(rows, 3), R.id.HamkarName);
+        assertEquals(fourth, AppFlow.deleteTwo(rows, R.id.Hamkar_Delete, R.id.HamkarName));
+        AppFlow.idle(600);
+        assertEquals(2, count("tbl_hamkar"));
+    }
+
     /** Home, one default business, then the home button that stores F and opens the list. */
     private static <T extends Activity> ActivityController<T> list(int button, Class<T> screen) {
         MainActivity main = AppFlow.home();

@@ -262,6 +262,10 @@ public class CustomersTest {
             assertEquals("مجموع کل پرداخت شده ها: " + df.format(60000) + " تومان", text(more, ids[2]));
             assertEquals("مجموع کل بدهی ها: " + df.format(10000) + " تومان", text(more, ids[3]));
         }
+        // Ali's row rebound to Sara, below the cap, as scrolling does, hides the star.
+        RecyclerView recy = recy(list, R.id.recyBashgah);
+        recy.getAdapter().bindViewHolder(recy.getChildViewHolder(ali), 0);
+        assertEquals(View.INVISIBLE, ali.findViewById(R.id.imgStar).getVisibility());
     }
 
     @Test

@@ -133,6 +133,17 @@ public class ExpensesTest {
         assertEquals(3, rows.getAdapter().getItemCount());
     }
 
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnRows() {
+        for (String reason : new String[]{"Rent", "Power", "Water", "Salt"})
+            expense(100000, "Ali", reason, today);
+        RecyclerView rows = (RecyclerView) openList().findViewById(R.id.recyHazine);
+        String fourth = text(row(rows, 3), R.id.txtBabat);
+        assertEquals(fourth, AppFlow.deleteTwo(rows, R.id.H_Delete, R.id.txtBabat));
+        AppFlow.idle(600);
+        assertEquals(2, rows("select * from tbl_hazine"));
+    }
+
     // ---- steps ----
 
     private HazineList openList() {

@@ -174,6 +174,26 @@ public class GoodsTest {
         assertEquals("0", row("select count(*) from tbl_kala", 0));
     }
 
+    @Test
+    public void rowsAfterTwoQuickDeletesShowAndOpenTheirOwnGoods() {
+        AppFlow.home();
+        AppFlow.business("Shop");
+        good("File", null, 1000, 0, 1, null, "Hand");
+        good("Hammer", "K-1", 2000, 10, 5, "Acme", "Hand");
+        good("Saw", "K-2", 3000, 0, 3, "Bosch", "Power");
+        good("Drill", "K-3", 4000, 0, 2, "Bosch", "Power");
+        KalaList list = AppFlow.open(KalaList.class);
+        AppFlow.idle(500);
+        RecyclerView rows = list.findViewById(R.id.recyKala);
+        assertEquals("نام کالا: File", AppFlow.deleteTwo(rows, R.id.btnDeleteKala, R.id.txtNameKala));
+        AppFlow.row(rows, 1).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("نام کالا: File", text(info, R.id.d_kalaName));
+        // A good saved with no code or brand shows the placeholder, not "null".
+        assertEquals("کد کالا: وارد نشده", text(info, R.id.d_kalaCode));
+        assertEquals("برند: وارد نشده", text(info, R.id.d_brand));
+    }
+
     /** Opens a field's pick list, adds three names, deletes the first, filters by typing, picks one. */
     private static void pick(AddKala form, int field, String name) {
         form.findViewById(field).performClick();

@@ -5,11 +5,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soundcloud.android.crop.CropImageActivity;
@@ -33,6 +36,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,6 +235,20 @@ public class MarketsTest {
             AddMarket form = AppFlow.open(AddMarket.class, new Intent(AppFlow.app(), AddMarket.class).putExtra("flag", 0));
             assertEquals(color, form.getWindow().getNavigationBarColor());
         }
+    }
+
+    @Test
+    public void aRowReboundToABusinessWithoutItsLogoFileShowsTheDefaultPicture() {
+        AppFlow.home();
+        AppFlow.business("Old");
+        MarketsList list = list();
+        RecyclerView.ViewHolder holder = list.recyMarkets.findViewHolderForAdapterPosition(0);
+        ImageView logo = (ImageView) holder.itemView.findViewById(R.id.imgMarket);
+        // The row last showed another business's logo, as a recycled row has.
+        Bitmap other = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        logo.setImageBitmap(other);
+        list.recyMarkets.getAdapter().bindViewHolder(holder, 0);
+        assertNotSame(other, ((BitmapDrawable) logo.getDrawable()).getBitmap());
     }
 
     /** Picks a picture (the host's answer to the pick) and crops it in the library's own screen. */

@@ -51,7 +51,7 @@ public class SubsListTest {
         RecyclerView list = subs.findViewById(R.id.recySubs);
         list.getChildAt(0).findViewById(R.id.imgCopyToken).performClick();
         ClipboardManager clipboard = (ClipboardManager) subs.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("توکن: tok-1", clipboard.getText().toString());
+        assertEquals("tok-1", clipboard.getText().toString());
 
         subs.findViewById(R.id.btnAllSubs).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
