@@ -186,6 +186,8 @@ final class AppFlow {
      * before the refresh 500 ms after the first delete; returns the text that the second row shows.
      */
     static String deleteTwo(RecyclerView list, int delete, int text) {
+        // Without remove animations the host's clock stands still, so the refresh is still due.
+        list.setItemAnimator(null);
         View third = row(list, 2);
         row(list, 0).findViewById(delete).performClick();
         yes();
