@@ -171,13 +171,13 @@ public class ChequesTest {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(recy, 0);
             CompoundButton passed = (CompoundButton) holder.itemView.findViewById(R.id.checkboxPassed);
             adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, 1);
+            AppFlow.idle(700);
+            assertFalse(passed.isChecked());
+            adapter.bindViewHolder(holder, 0);
             AppFlow.idle(700);
             assertTrue(passed.isChecked());
             adapter.bindViewHolder(holder, 1);
-            assertFalse(passed.isChecked());
-            adapter.bindViewHolder(holder, 0);
-            adapter.bindViewHolder(holder, 1);
-            AppFlow.idle(700);
             assertFalse(passed.isChecked());
         }
         assertEquals("[1|0, 0|0]", rows("select passed,unpassed from tbl_daryafti order by chek_num").toString());
