@@ -218,7 +218,7 @@ public class AdapterMashaghel extends RecyclerView.Adapter<AdapterMashaghel.View
             imgw3 = (ImageView) itemView.findViewById(R.id.imgw3);
             Moshtari_Telegram = (ImageView) itemView.findViewById(R.id.Moshtari_Telegram);
 
-            vc = (View) itemView.findViewById(R.id.vc);
+            vc = itemView.findViewById(R.id.vc);
 
             Moshtari_Id = (TextView) itemView.findViewById(R.id.Moshtari_Id);
             MoshtariName = (TextView) itemView.findViewById(R.id.MoshtariName);

@@ -391,9 +391,9 @@ public class AdapterPardakht extends RecyclerView.Adapter<AdapterPardakht.ViewHo
             imgCh3 = (ImageView) itemView.findViewById(R.id.imgCh3);
             imgCh4 = (ImageView) itemView.findViewById(R.id.imgCh4);
             imgCh5 = (ImageView) itemView.findViewById(R.id.imgCh5);
-            V01 = (View) itemView.findViewById(R.id.V01);
-            V02 = (View) itemView.findViewById(R.id.V02);
-            V03 = (View) itemView.findViewById(R.id.V03);
+            V01 = itemView.findViewById(R.id.V01);
+            V02 = itemView.findViewById(R.id.V02);
+            V03 = itemView.findViewById(R.id.V03);
 
             txtRowNum = (TextView) itemView.findViewById(R.id.txtRowNum);
             txtChekNum = (TextView) itemView.findViewById(R.id.txtChekNum);
