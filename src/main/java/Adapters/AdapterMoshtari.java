@@ -122,7 +122,7 @@ public class AdapterMoshtari extends RecyclerView.Adapter<AdapterMoshtari.ViewHo
         // Any exception from the sum query is swallowed, and the row still binds its text, theme
         // and listeners.
         try {
-            int Saqf = db.sumAmount_paidById_date(
+            int paidThisMonth = db.sumAmount_paidById_date(
                     "tbl_tarakonesh",
                     model.id,
                     refrences.YearMonth(),
@@ -131,7 +131,7 @@ public class AdapterMoshtari extends RecyclerView.Adapter<AdapterMoshtari.ViewHo
             // For example, with saqf 500000, a paid sum of 500000 shows no star and 500001 shows
             // one.
             if (saqf != 0) {
-                if (Saqf > saqf) {
+                if (paidThisMonth > saqf) {
                     // مبلغ پرداخت شده بیشتر از سقف است
                     holder.imgStar.setVisibility(View.VISIBLE);
                 }
