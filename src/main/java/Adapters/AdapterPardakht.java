@@ -50,9 +50,9 @@ public class AdapterPardakht extends RecyclerView.Adapter<AdapterPardakht.ViewHo
      * The theme is read once, here, from the "Prefs" file, with 1 as the default. A theme change
      * made later only shows once a new adapter is built.
      */
-    public AdapterPardakht(Activity context, List<Model_Chek> List) {
+    public AdapterPardakht(Activity context, List<Model_Chek> list) {
         this.context = context;
-        list = List;
+        this.list = list;
         info=new Info(this.context);
 
         layoutInflater = LayoutInflater.from(context);

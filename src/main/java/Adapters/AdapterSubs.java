@@ -38,9 +38,9 @@ public class AdapterSubs extends RecyclerView.Adapter<AdapterSubs.ViewHolder> {
     /**
      * As with the cheque list, the theme is read once here from "Prefs", with 1 as the default.
      */
-    public AdapterSubs(Activity context, List<Model_Subs> List) {
+    public AdapterSubs(Activity context, List<Model_Subs> list) {
         this.context = context;
-        list = List;
+        this.list = list;
         info=new Info(this.context);
 
         layoutInflater = LayoutInflater.from(context);
