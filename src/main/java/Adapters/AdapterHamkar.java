@@ -74,8 +74,7 @@ public class AdapterHamkar extends RecyclerView.Adapter<AdapterHamkar.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.row_hamkaran, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -421,9 +420,7 @@ public class AdapterHamkar extends RecyclerView.Adapter<AdapterHamkar.ViewHolder
      * message. Passing null for the sent and delivery intents means no result is reported back.
      * Sending needs the SEND_SMS permission.
      */
-    public void sendLongSMS(String phoneNo, String msg) {
-        String phoneNumber = phoneNo;
-        String message = msg;
+    public void sendLongSMS(String phoneNumber, String message) {
         SmsManager smsManager = SmsManager.getDefault();
         ArrayList<String> parts = smsManager.divideMessage(message);
         smsManager.sendMultipartTextMessage(phoneNumber, null, parts, null, null);

@@ -57,8 +57,7 @@ public class AdapterMashaghel extends RecyclerView.Adapter<AdapterMashaghel.View
         // attachToRoot is false because RecyclerView adds the row itself. The parent is passed
         // only so the row gets its layout params.
         View view = layoutInflater.inflate(R.layout.row_mashaghel, parent, false);
-        AdapterMashaghel.ViewHolder viewHolder = new AdapterMashaghel.ViewHolder(view);
-        return viewHolder;
+        return new AdapterMashaghel.ViewHolder(view);
     }
 
     /**
@@ -227,9 +226,7 @@ public class AdapterMashaghel extends RecyclerView.Adapter<AdapterMashaghel.View
         }
     }
 
-    public void sendLongSMS(String phoneNo, String msg) {
-        String phoneNumber = phoneNo;
-        String message = msg;
+    public void sendLongSMS(String phoneNumber, String message) {
         SmsManager smsManager = SmsManager.getDefault();
         // divideMessage splits the text into parts that each fit one SMS, and
         // sendMultipartTextMessage sends them as one concatenated message. The null intents mean

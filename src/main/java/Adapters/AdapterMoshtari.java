@@ -428,9 +428,7 @@ public class AdapterMoshtari extends RecyclerView.Adapter<AdapterMoshtari.ViewHo
      * exception while splitting or sending shows the empty-text warning, then opens Payamak after
      * 3 seconds.
      */
-    public void sendLongSMS(String phoneNo, String msg) {
-        String phoneNumber = phoneNo;
-        String message = msg;
+    public void sendLongSMS(String phoneNumber, String message) {
         try {
             SmsManager smsManager = SmsManager.getDefault();
             ArrayList<String> parts = smsManager.divideMessage(message);
