@@ -67,7 +67,7 @@ public class AddKala extends AppCompatActivity {
         etKalaName.requestFocus();
         // pishFarz defaults to 1. It keys every brand, category, module and product query and
         // picks the store image, e.g. cropped1.jpg.
-        pishFarz = getSharedPreferences("Prefs", 0).getInt("pish_farz", 1);
+        pishFarz = getSharedPreferences("Prefs", Context.MODE_PRIVATE).getInt("pish_farz", 1);
 
         // The image is optional; without the file the view keeps its layout image. If the file
         // cannot be decoded, decodeFile returns null and the image is cleared.

@@ -109,7 +109,7 @@ public class DaramadList extends AppCompatActivity  {
          * */
 
         //PishFarz and Market name
-        SharedPreferences share = getSharedPreferences("Prefs", 0);
+        SharedPreferences share = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         // pishFarz is 0 when nothing was saved. It picks the market for every query and for the
         // image file name, for example cropped3.jpg when it is 3.
         pishFarz = share.getInt("pish_farz", 0);
@@ -690,7 +690,7 @@ public class DaramadList extends AppCompatActivity  {
     void showDefaultTheme() {
 
         //get ThemeColor
-        themeColor = this.getSharedPreferences("Prefs", 0).getInt("themeColor", 1);
+        themeColor = this.getSharedPreferences("Prefs", Context.MODE_PRIVATE).getInt("themeColor", 1);
 
         // A themeColor outside 1–4 leaves the layout's own backgrounds and colors in place. An
         // unset value falls back to 1.

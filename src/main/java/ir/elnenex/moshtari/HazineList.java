@@ -99,7 +99,7 @@ public class HazineList extends AppCompatActivity {
         // Lets the button hide and show as the list scrolls.
         Hazine_fab.attachToRecyclerView(recyHazine);
 
-        SharedPreferences share = getSharedPreferences("Prefs",0);
+        SharedPreferences share = getSharedPreferences("Prefs",Context.MODE_PRIVATE);
         // Falls back to group 1 when no group is stored. An unset market name leaves only the
         // fixed title prefix.
         pishFarz = share.getInt("pish_farz",1);
@@ -373,7 +373,7 @@ public class HazineList extends AppCompatActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     void showDefaultTheme(){
-        SharedPreferences share = getSharedPreferences("Prefs",0);
+        SharedPreferences share = getSharedPreferences("Prefs",Context.MODE_PRIVATE);
         themeColor = share.getInt("themeColor", 1);
         switch (themeColor) {
             case 1:

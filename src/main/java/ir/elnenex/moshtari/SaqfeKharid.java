@@ -38,7 +38,7 @@ public class SaqfeKharid extends AppCompatActivity {
         etDarsad = (EditText) findViewById(R.id.etDarsad);
         btnSaveSaqf = (TextView) findViewById(R.id.btnSaveSaqf);
 
-        SharedPreferences prf = getSharedPreferences("Prefs", 0);
+        SharedPreferences prf = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         saqf = prf.getInt("saqf", 0);
         darsad = prf.getInt("darsad", 0);
 
@@ -71,7 +71,7 @@ public class SaqfeKharid extends AppCompatActivity {
 
     void saveData(int saqf, int darsad){
 
-        SharedPreferences prf = getSharedPreferences("Prefs", 0);
+        SharedPreferences prf = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prf.edit();
         editor.putInt("saqf", saqf);
         editor.putInt("darsad", darsad);

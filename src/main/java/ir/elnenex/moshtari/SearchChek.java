@@ -292,7 +292,7 @@ public class SearchChek extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     void showDefaultTheme() {
 
-        SharedPreferences prf = getSharedPreferences("Prefs", 0);
+        SharedPreferences prf = getSharedPreferences("Prefs", MODE_PRIVATE);
         themeColor = prf.getInt("themeColor", 1);
 
         switch (themeColor) {
