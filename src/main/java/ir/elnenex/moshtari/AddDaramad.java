@@ -391,10 +391,10 @@ public class AddDaramad extends AppCompatActivity {
         });
 
         Refresh();
-        // AA captures the Name array when it is built, and Refresh, Search and RefreshMoshtari
+        // MoshtariListAdapter captures the Name array when it is built, and Refresh, Search and RefreshMoshtari
         // replace Id and Name with new arrays. A new adapter must be set after each of them, or
         // the list and Id[position] fall out of step.
-        listSelectMoshtari.setAdapter(new AA());
+        listSelectMoshtari.setAdapter(new MoshtariListAdapter());
 
         listSelectMoshtari.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -415,7 +415,7 @@ public class AddDaramad extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Runs on every keystroke and opens and closes the database each time.
                 Search(etSearchDialog.getText().toString());
-                listSelectMoshtari.setAdapter(new AA());
+                listSelectMoshtari.setAdapter(new MoshtariListAdapter());
             }
 
             @Override
@@ -439,7 +439,7 @@ public class AddDaramad extends AppCompatActivity {
 
     void Refresh() {
         db.open();
-        // Id and Name are allocated together with the same count. AA relies on this when it reads
+        // Id and Name are allocated together with the same count. MoshtariListAdapter relies on this when it reads
         // Id[position] for each Name row.
         int count = db.countByGroup("tbl_moshtari", pishFarz);
         Id = new int[count];
@@ -571,7 +571,7 @@ public class AddDaramad extends AppCompatActivity {
                 RefreshMoshtari();
                 // listSelectMoshtari belongs to the picker dialog this one was opened from; the
                 // new adapter shows the reloaded arrays there.
-                listSelectMoshtari.setAdapter(new AA());
+                listSelectMoshtari.setAdapter(new MoshtariListAdapter());
             }
         });
         di.setCanceledOnTouchOutside(true);
@@ -597,12 +597,12 @@ public class AddDaramad extends AppCompatActivity {
 
 //--------------------------------------------------------- Adapter Section ------------------------------------------------------------------------------------------- --
 
-    class AA extends ArrayAdapter<String> {
+    class MoshtariListAdapter extends ArrayAdapter<String> {
 
         /**
          * The adapter's row count is the length of the Name array current at construction.
          */
-        public AA() {
+        public MoshtariListAdapter() {
             super(AddDaramad.this, R.layout.row_dialog_moshtari, Name);
         }
 
