@@ -178,8 +178,8 @@ public class AddChek extends AppCompatActivity implements DatePickerDialog.OnDat
 
         swichRemind.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     etRemindCounter.setEnabled(true);
 
                     remind_flag=1;

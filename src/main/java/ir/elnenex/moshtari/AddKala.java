@@ -396,8 +396,8 @@ public class AddKala extends AppCompatActivity {
         db.close();
     }
 
-    private void dialogInsertBrand(int flagg) {
-        final int f = flagg;
+    private void dialogInsertBrand(int flag) {
+        final int Flag = flag;
         final Dialog di = new Dialog(this);
 
         di.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -409,10 +409,10 @@ public class AddKala extends AppCompatActivity {
         TextView btnSaveBrand = (TextView) di.findViewById(R.id.btnSaveBrand);
         TextView txtTopic = (TextView) di.findViewById(R.id.txtTopic);
 
-        if (f == 1) {
+        if (Flag == 1) {
             txtTopic.setText("ثبت برند جدید");
             etBrand.setHint("برند جدید");
-        } else if (f == 2) {
+        } else if (Flag == 2) {
             txtTopic.setText("ثبت دسته بندی جدید");
             etBrand.setHint("دسته بندی جدید");
         } else {
@@ -428,11 +428,11 @@ public class AddKala extends AppCompatActivity {
             public void onClick(View v) {
                 info.Vibrate();
                 db.open();
-                if (f == 1) {
+                if (Flag == 1) {
                     db.insertBrand(etBrand.getText().toString(), pishFarz);
                     RefreshBrand();
                     listView.setAdapter(new BrandAdapter());
-                } else if (f == 2) {
+                } else if (Flag == 2) {
                     db.insertCategory(etBrand.getText().toString(), pishFarz);
                     RefreshCategory();
                     listView.setAdapter(new CategoryAdapter());
