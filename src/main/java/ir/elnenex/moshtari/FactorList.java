@@ -161,8 +161,7 @@ public class FactorList extends AppCompatActivity {
      * Loads the lines for buy_id and the given customer in ascending order, reading columns 0, 5,
      * 9, 7, 10 and 3. A count of 0 gives empty arrays and an empty list.
      */
-    void RefreshListKharid(int kode_moshtari) {
-        int Kode_moshtari = kode_moshtari;
+    void RefreshListKharid(int Kode_moshtari) {
         db.open();
         int count = db.countByGroup("tbl_foroosh", buy_id, Kode_moshtari, pishFarz);
         idKalaKharid = new int[count];
@@ -188,9 +187,9 @@ public class FactorList extends AppCompatActivity {
      */
     int BuyId() {
         db.open();
-        int id = db.count("tbl_buy_list");
+        int count = db.count("tbl_buy_list");
         db.close();
-        return id + 1;
+        return count + 1;
     }
 
 
@@ -471,27 +470,27 @@ public class FactorList extends AppCompatActivity {
 
 
                 int oldStock = Stock[position];
-                // newStock is the purchased quantity, not a stock level. An empty or non-numeric
-                // quantity or price gets a warning and the dialog stays open.
-                int newStock, newPrice;
+                // An empty or non-numeric quantity or price gets a warning and the dialog stays
+                // open.
+                int tedad, newPrice;
                 try {
-                    newStock = Integer.parseInt(etTedadKala.getText().toString());
+                    tedad = Integer.parseInt(etTedadKala.getText().toString());
                     newPrice = Integer.parseInt(etPriceKala.getText().toString());
                 } catch (NumberFormatException e) {
                     Toast.makeText(FactorList.this, "اطلاعات کامل وارد نشده است!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // This local hides the Stock array. Example: stock 10 with 3 bought gives 7.
-                int Stock = oldStock - newStock;
+                // Example: stock 10 with 3 bought gives 7.
+                int newStock = oldStock - tedad;
                 // The price after its discount percent, as the goods list computes it.
                 int off = newPrice - ((newPrice * Takhfif[position]) / 100);
                 Refrences refrences = new Refrences(FactorList.this);
-                tedadKharid = newStock;
+                tedadKharid = tedad;
                 db.open();
                 // The stock update, the purchase line and the buy list entry go out in one
                 // open/close in this order. An exception between them leaves the earlier writes in
                 // place.
-                db.updateStockAndSell(idKala[position], Stock, newPrice);
+                db.updateStockAndSell(idKala[position], newStock, newPrice);
                 db.insertListKharid(buy_id, moshtari_id, KalaName[position], KodeKala[position]
                         , tedadKharid, "واحد", newPrice,
                         tedadKharid * newPrice, Takhfif[position], off * tedadKharid, 100
