@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class TSnackbar {
 
-    /** The only length the callers use (some pass it as 0); it shows for 2750 ms. */
+    /** The only length the callers use; it shows for 2750 ms. */
     public static final int LENGTH_LONG = 0;
 
     private final ViewGroup parent;

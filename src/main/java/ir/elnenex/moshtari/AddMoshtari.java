@@ -70,7 +70,7 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
 
         // pishFarz is read once here, with 1 when unset, and stored with every insert or update
         // made from this screen.
-        SharedPreferences prefs = getSharedPreferences("Prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         pishFarz = prefs.getInt("pish_farz", 1);
 
         txtInsertMoshtari = (TextView)findViewById(R.id.txtInsertMoshtari);
@@ -288,7 +288,7 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
 
     void MessageSuccess(ImageView btn , String msg)
     {
-        TSnackbar snackbar = TSnackbar.make(findViewById(android.R.id.content), msg, 0);
+        TSnackbar snackbar = TSnackbar.make(findViewById(android.R.id.content), msg, TSnackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.WHITE);
         snackbar.setIconLeft(R.drawable.ic_success, 25);
 
@@ -314,7 +314,7 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
 
     void MessageWarning(String msg)
     {
-        TSnackbar snackbar = TSnackbar.make(findViewById(android.R.id.content), msg, 0);
+        TSnackbar snackbar = TSnackbar.make(findViewById(android.R.id.content), msg, TSnackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.WHITE);
         snackbar.setIconLeft(R.drawable.ic_warning, 25);
 
@@ -432,7 +432,7 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
         // The theme is read again on every resume, so a colour changed elsewhere shows when the
         // user returns. A missing value means theme 1. Values outside 1 to 4 leave the layout's
         // own look.
-        SharedPreferences prefs = getSharedPreferences("Prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         themeColor = prefs.getInt("themeColor", 1);
         switch (themeColor) {
             case 1:
@@ -457,7 +457,7 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
                 etTozihat.setBackground(getResources().getDrawable(R.drawable.shape_red_outline_edittext));
                 llRBM.setBackground(getResources().getDrawable(R.drawable.shape_red_outline_edittext));
 
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this , R.color.colorRed));
                 }
@@ -485,7 +485,7 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
                 etTozihat.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
                 llRBM.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
 
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this , R.color.colorBlue));
                 }
@@ -513,7 +513,7 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
                 etTozihat.setBackground(getResources().getDrawable(R.drawable.shape_green_outline_edittext));
                 llRBM.setBackground(getResources().getDrawable(R.drawable.shape_green_outline_edittext));
 
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this , R.color.colorLightGreen2));
                 }
@@ -540,7 +540,7 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
                 etTozihat.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
                 llRBM.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
 
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this , R.color.colorDeepPuprple));
                 }

@@ -33,8 +33,8 @@ public class MoshtariBuyList extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moshtari_buy_list);
         db = new database(this);
-        // Mode 0 is MODE_PRIVATE. pish_farz falls back to 0 when it was never stored.
-        SharedPreferences settings = getSharedPreferences("Prefs", 0);
+        // pish_farz falls back to 0 when it was never stored.
+        SharedPreferences settings = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         pishFarz = settings.getInt("pish_farz", 0);
         txthMoshtariBuyList = (TextView) findViewById(R.id.txthMoshtariBuyList);
         Bundle extras = getIntent().getExtras();

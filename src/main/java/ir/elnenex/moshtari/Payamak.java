@@ -80,7 +80,7 @@ public class Payamak extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         //Pish Farz messages
-        SharedPreferences shared = getSharedPreferences("Prefs", 0);
+        SharedPreferences shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         pishFarz = shared.getInt("pish_farz", 1);
         // These text fields are read here. ChangeSms* writes go to the prefs and to these fields,
         // so they always hold the stored text.
@@ -249,7 +249,7 @@ public class Payamak extends AppCompatActivity {
      * file on disk may still be pending.
      */
     void ChangeSmsAddress(String SmsAddress) {
-        SharedPreferences shared1 = getSharedPreferences("Prefs", 0);
+        SharedPreferences shared1 = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared1.edit();
         editor.putString("payamak_address", SmsAddress);
         editor.apply();
@@ -257,7 +257,7 @@ public class Payamak extends AppCompatActivity {
     }
 
     void ChangeSmsTabligh(String SmsTabligh) {
-        SharedPreferences shared2 = getSharedPreferences("Prefs", 0);
+        SharedPreferences shared2 = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared2.edit();
         editor.putString("payamak_tabligh", SmsTabligh);
         editor.apply();
@@ -265,7 +265,7 @@ public class Payamak extends AppCompatActivity {
     }
 
     void ChangeSmsMonasebat(String SmsMonasebat) {
-        SharedPreferences shared3 = getSharedPreferences("Prefs", 0);
+        SharedPreferences shared3 = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared3.edit();
         editor.putString("payamak_monasebat", SmsMonasebat);
         editor.apply();
@@ -273,7 +273,7 @@ public class Payamak extends AppCompatActivity {
     }
 
     void ChangeSmsNotify(String SmsNotify) {
-        SharedPreferences shared4 = getSharedPreferences("Prefs", 0);
+        SharedPreferences shared4 = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared4.edit();
         editor.putString("payamak_notify", SmsNotify);
         editor.apply();
@@ -402,7 +402,7 @@ public class Payamak extends AppCompatActivity {
      * apply() so they stay consistent.
      */
     void CheckPishFarz(boolean Check,int Payamak) {
-        SharedPreferences share = getSharedPreferences("Prefs", 0);
+        SharedPreferences share = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         edit.putBoolean("checkPishFarz", Check);
         edit.putInt("PayamakPishFarz", Payamak);
@@ -425,7 +425,7 @@ public class Payamak extends AppCompatActivity {
      * The defaults, false and 0, mean that no default message has been chosen.
      */
     void getShared() {
-        SharedPreferences share = getSharedPreferences("Prefs", 0);
+        SharedPreferences share = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         checkPishFarz=share.getBoolean("checkPishFarz", false);
         PayamakPishFarz =share.getInt("PayamakPishFarz" , 0);
     }
@@ -491,7 +491,7 @@ public class Payamak extends AppCompatActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     void showDefaultTheme() {
-        SharedPreferences share = getSharedPreferences("Prefs", 0);
+        SharedPreferences share = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         themeColor = share.getInt("themeColor", 1);
         switch (themeColor) {
             case 1:
