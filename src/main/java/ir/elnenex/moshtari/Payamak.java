@@ -249,40 +249,38 @@ public class Payamak extends AppCompatActivity {
      * file on disk may still be pending.
      */
     void ChangeSmsAddress(String SmsAddress) {
-        SharedPreferences shared1 = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = shared1.edit();
+        SharedPreferences shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = shared.edit();
         editor.putString("payamak_address", SmsAddress);
         editor.apply();
         payamak_address = SmsAddress;
     }
 
     void ChangeSmsTabligh(String SmsTabligh) {
-        SharedPreferences shared2 = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = shared2.edit();
+        SharedPreferences shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = shared.edit();
         editor.putString("payamak_tabligh", SmsTabligh);
         editor.apply();
         payamak_tabligh = SmsTabligh;
     }
 
     void ChangeSmsMonasebat(String SmsMonasebat) {
-        SharedPreferences shared3 = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = shared3.edit();
+        SharedPreferences shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = shared.edit();
         editor.putString("payamak_monasebat", SmsMonasebat);
         editor.apply();
         payamak_monasebat = SmsMonasebat;
     }
 
     void ChangeSmsNotify(String SmsNotify) {
-        SharedPreferences shared4 = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = shared4.edit();
+        SharedPreferences shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = shared.edit();
         editor.putString("payamak_notify", SmsNotify);
         editor.apply();
         payamak_notify = SmsNotify;
     }
 
-    void sendLongSMS(String phoneNo,String msg) {
-        String phoneNumber = phoneNo;
-        String message = msg;
+    void sendLongSMS(String phoneNumber,String message) {
         SmsManager smsManager = SmsManager.getDefault();
         // divideMessage splits text longer than a single SMS into parts that the carrier joins
         // again on the receiving phone.
