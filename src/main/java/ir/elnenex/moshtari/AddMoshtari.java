@@ -569,11 +569,10 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
      */
     @Override
     public void onDateSet(com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        int t1 = monthOfYear+1;
-        int t2 =dayOfMonth;
-        if (t1>=1 && t1<=9)
+        int month = monthOfYear+1;
+        if (month>=1 && month<=9)
         {
-            if (t2>=1 && t2<=9){
+            if (dayOfMonth>=1 && dayOfMonth<=9){
                 etTavalod.setText(year+ "/0" + (monthOfYear + 1) + "/0" + dayOfMonth );
             }
             else
@@ -582,7 +581,7 @@ public class AddMoshtari extends AppCompatActivity implements DatePickerDialog.O
         }
         else
         {
-            if (t2>=1 && t2<=9){
+            if (dayOfMonth>=1 && dayOfMonth<=9){
             etTavalod.setText(year+ "/" + (monthOfYear + 1) + "/0" + dayOfMonth );
             }
             else
