@@ -481,19 +481,17 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
         di.setContentView(R.layout.dialog_delete_all);
         // The stored password is compared with the typed text exactly. A wrong entry does nothing,
         // and the dialog stays open.
-        String Pass=getSharedPreferences("Prefs",MODE_PRIVATE).getString("password","0000");
+        final String Pass=getSharedPreferences("Prefs",MODE_PRIVATE).getString("password","0000");
 
         di.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final EditText etSecurity=(EditText)di.findViewById(R.id.etSecurity);
         TextView btnSecurity=(TextView)di.findViewById(R.id.btnSecurity);
-        // Copied into a final local so the anonymous listener can capture it.
-        final String finalPass = Pass;
         btnSecurity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
                 info.Vibrate();
-                if (etSecurity.getText().toString().equals(finalPass))
+                if (etSecurity.getText().toString().equals(Pass))
                 {
                     db.open();
                     db.DeleteHamkarByGroup(pishFarz);
