@@ -80,7 +80,7 @@ public class Payamak extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         //Pish Farz messages
-        SharedPreferences shared = getSharedPreferences("Prefs", 0);
+        SharedPreferences shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         pishFarz = shared.getInt("pish_farz", 1);
         // These text fields are read here. ChangeSms* writes go to the prefs and to these fields,
         // so they always hold the stored text.
@@ -249,40 +249,38 @@ public class Payamak extends AppCompatActivity {
      * file on disk may still be pending.
      */
     void ChangeSmsAddress(String SmsAddress) {
-        SharedPreferences shared1 = getSharedPreferences("Prefs", 0);
-        SharedPreferences.Editor editor = shared1.edit();
+        SharedPreferences shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = shared.edit();
         editor.putString("payamak_address", SmsAddress);
         editor.apply();
         payamak_address = SmsAddress;
     }
 
     void ChangeSmsTabligh(String SmsTabligh) {
-        SharedPreferences shared2 = getSharedPreferences("Prefs", 0);
-        SharedPreferences.Editor editor = shared2.edit();
+        SharedPreferences shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = shared.edit();
         editor.putString("payamak_tabligh", SmsTabligh);
         editor.apply();
         payamak_tabligh = SmsTabligh;
     }
 
     void ChangeSmsMonasebat(String SmsMonasebat) {
-        SharedPreferences shared3 = getSharedPreferences("Prefs", 0);
-        SharedPreferences.Editor editor = shared3.edit();
+        SharedPreferences shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = shared.edit();
         editor.putString("payamak_monasebat", SmsMonasebat);
         editor.apply();
         payamak_monasebat = SmsMonasebat;
     }
 
     void ChangeSmsNotify(String SmsNotify) {
-        SharedPreferences shared4 = getSharedPreferences("Prefs", 0);
-        SharedPreferences.Editor editor = shared4.edit();
+        SharedPreferences shared = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = shared.edit();
         editor.putString("payamak_notify", SmsNotify);
         editor.apply();
         payamak_notify = SmsNotify;
     }
 
-    void sendLongSMS(String phoneNo,String msg) {
-        String phoneNumber = phoneNo;
-        String message = msg;
+    void sendLongSMS(String phoneNumber,String message) {
         SmsManager smsManager = SmsManager.getDefault();
         // divideMessage splits text longer than a single SMS into parts that the carrier joins
         // again on the receiving phone.
@@ -402,7 +400,7 @@ public class Payamak extends AppCompatActivity {
      * apply() so they stay consistent.
      */
     void CheckPishFarz(boolean Check,int Payamak) {
-        SharedPreferences share = getSharedPreferences("Prefs", 0);
+        SharedPreferences share = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         edit.putBoolean("checkPishFarz", Check);
         edit.putInt("PayamakPishFarz", Payamak);
@@ -425,7 +423,7 @@ public class Payamak extends AppCompatActivity {
      * The defaults, false and 0, mean that no default message has been chosen.
      */
     void getShared() {
-        SharedPreferences share = getSharedPreferences("Prefs", 0);
+        SharedPreferences share = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         checkPishFarz=share.getBoolean("checkPishFarz", false);
         PayamakPishFarz =share.getInt("PayamakPishFarz" , 0);
     }
@@ -491,7 +489,7 @@ public class Payamak extends AppCompatActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     void showDefaultTheme() {
-        SharedPreferences share = getSharedPreferences("Prefs", 0);
+        SharedPreferences share = getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         themeColor = share.getInt("themeColor", 1);
         switch (themeColor) {
             case 1:
