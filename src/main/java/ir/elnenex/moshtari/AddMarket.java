@@ -559,7 +559,7 @@ public class AddMarket extends AppCompatActivity {
                 etEmail.setBackground(getResources().getDrawable(R.drawable.shape_red_outline_edittext));
                 etTelegram.setBackground(getResources().getDrawable(R.drawable.shape_red_outline_edittext));
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorRed));
                 }
                 break;
@@ -586,7 +586,7 @@ public class AddMarket extends AppCompatActivity {
                 etEmail.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
                 etTelegram.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorBlue));
                 }
                 break;
@@ -615,7 +615,7 @@ public class AddMarket extends AppCompatActivity {
 
 
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorLightGreen2));
                 }
                 break;
@@ -645,7 +645,7 @@ public class AddMarket extends AppCompatActivity {
 
 
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorDeepPuprple));
                 }
                 break;

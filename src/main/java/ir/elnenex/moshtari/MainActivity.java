@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         btnBashgahMoshtari = (RoundedImageView) findViewById(R.id.btnBashgahMoshtari);
         btnBashgahHamkaran = (RoundedImageView) findViewById(R.id.btnBashgahHamkaran);
         btnBashgahPersonnel = (RoundedImageView) findViewById(R.id.btnBashgahPersonnel);
-        view = (View) findViewById(R.id.viiii);
+        view = findViewById(R.id.viiii);
         ModirDaramad = (RoundedImageView) findViewById(R.id.ModirDaramad);
         ModirHazine = (RoundedImageView) findViewById(R.id.ModirHazine);
         btnPayamak = (RoundedImageView) findViewById(R.id.btnPayamak);

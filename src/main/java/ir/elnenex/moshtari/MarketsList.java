@@ -244,28 +244,28 @@ public class MarketsList extends AppCompatActivity {
             case 1:
                 findViewById(R.id.headerMarkets).setBackground(getResources().getDrawable(R.drawable.header1));
                 fabMarket.setColorNormal(getResources().getColor(R.color.colorRed));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorRed));
                 }
                 break;
             case 2:
                 findViewById(R.id.headerMarkets).setBackground(getResources().getDrawable(R.drawable.header2));
                 fabMarket.setColorNormal(getResources().getColor(R.color.colorBlue));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorBlue));
                 }
                 break;
             case 3:
                 findViewById(R.id.headerMarkets).setBackground(getResources().getDrawable(R.drawable.header3));
                 fabMarket.setColorNormal(getResources().getColor(R.color.colorLightGreen2));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorLightGreen2));
                 }
                 break;
             case 4:
                 findViewById(R.id.headerMarkets).setBackground(getResources().getDrawable(R.drawable.header4));
                 fabMarket.setColorNormal(getResources().getColor(R.color.colorDeepPuprple));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorDeepPuprple));
                 }
                 break;
