@@ -46,7 +46,7 @@ public class SubsList extends AppCompatActivity {
     /**
      * Parallel arrays: index i holds row i of tbl_subs. RefreshDesc sizes all four from count.
      */
-    String SunEnd[];
+    String SubEnd[];
     String Token[];
     //int
     int currentDate, payDate;
@@ -142,12 +142,12 @@ public class SubsList extends AppCompatActivity {
         count = db.count("tbl_subs");
         SubName = new String[count];
         SubStart = new String[count];
-        SunEnd = new String[count];
+        SubEnd = new String[count];
         Token = new String[count];
         for (int i = 0; i < count; i++) {
             SubName[i] = db.ReadStr("tbl_subs", 1, i);
             SubStart[i] = db.ReadStr("tbl_subs", 2, i);
-            SunEnd[i] = db.ReadStr("tbl_subs", 3, i);
+            SubEnd[i] = db.ReadStr("tbl_subs", 3, i);
             Token[i] = db.ReadStr("tbl_subs", 4, i);
         }
         db.close();
@@ -164,7 +164,7 @@ public class SubsList extends AppCompatActivity {
                 Model_Subs model = new Model_Subs();
                 model.sub_name = SubName[i];
                 model.sub_start = SubStart[i];
-                model.sub_end = SunEnd[i];
+                model.sub_end = SubEnd[i];
                 model.token = Token[i];
                 data.add(model);
             }
