@@ -275,12 +275,12 @@ public class AddMarket extends AppCompatActivity {
 
     private void beginCrop(Uri source) {
 
-        // A new record names its file after the next id, getCount(). An existing record uses its
+        // A new record names its file after the next id, getNextId(). An existing record uses its
         // own Id. export() must build the same name, or the copy finds no file.
         if (Flag == 0) {
             // Example: with 3 as the highest id in tbl_markets, the crop is written to
             // cache/cropped4.jpg.
-            Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped" + getCount() + ".jpg"));
+            Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped" + getNextId() + ".jpg"));
             Crop.of(source, destination).asSquare().start(this);
         }
 
@@ -329,12 +329,12 @@ public class AddMarket extends AppCompatActivity {
 
 
     /**
-     * Order matters here. getCount() is read and export() runs before the insert. After the insert
+     * Order matters here. getNextId() is read and export() runs before the insert. After the insert
      * the count grows by one, and the id and file name would no longer match the cached crop.
      */
     void Insert() {
 
-        int count = getCount();
+        int count = getNextId();
 
         setData();
 
@@ -345,7 +345,7 @@ public class AddMarket extends AppCompatActivity {
 
         // Nothing has been inserted yet, so this equals count. Example: count 4 gives
         // "cropped4.jpg".
-        Logo = "cropped" + getCount() + ".jpg";
+        Logo = "cropped" + getNextId() + ".jpg";
         db.open();
         db.InsertMarket(count, Logo, Name, UserName, Job, Mobile, Phone, Email, Telegram);
         MessageSuccess(this, "کسب و کار شما با موفقیت ثبت گردید.");
@@ -411,8 +411,8 @@ public class AddMarket extends AppCompatActivity {
 
                 if (Flag == 0) {
 
-                    String currentDBPath = "cropped" + getCount() + ".jpg";
-                    String backupDBPath = "Moshtari/Markets/cropped" + getCount() + ".jpg";
+                    String currentDBPath = "cropped" + getNextId() + ".jpg";
+                    String backupDBPath = "Moshtari/Markets/cropped" + getNextId() + ".jpg";
                     File currentDB = new File(data, currentDBPath);
                     File backupDB = new File(sd, backupDBPath);
 
@@ -451,7 +451,7 @@ public class AddMarket extends AppCompatActivity {
      * example, 0 rows gives 1. Every call opens and closes the database, so callers must not hold
      * it open across this call.
      */
-    int getCount() {
+    int getNextId() {
 
         db.open();
         int count = db.count("tbl_markets");
