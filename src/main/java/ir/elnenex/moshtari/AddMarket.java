@@ -307,8 +307,7 @@ public class AddMarket extends AppCompatActivity {
 
     void SetTypeFace(EditText et) {
         // Only etName gets this font explicitly.
-        Typeface font = Typeface.createFromAsset(getAssets(), "font/IRANSans_FaNum.ttf");
-        et.setTypeface(font);
+        et.setTypeface(Typeface.createFromAsset(getAssets(), "font/IRANSans_FaNum.ttf"));
     }
 
 

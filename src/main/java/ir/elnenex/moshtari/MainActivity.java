@@ -1051,8 +1051,7 @@ public class MainActivity extends AppCompatActivity {
      * Loads a new Typeface from assets on every call. Guide calls it once per target.
      */
     Typeface IranSans() {
-        Typeface font = Typeface.createFromAsset(getAssets(), "font/IRANSans_FaNum.ttf");
-        return font;
+        return Typeface.createFromAsset(getAssets(), "font/IRANSans_FaNum.ttf");
     }
 
     void readR() {
