@@ -89,9 +89,9 @@ public class Intro extends MaterialIntroActivity {
         // Login is started first, and the flag is then written with apply(), which saves in the
         // background.
         startActivity(new Intent(Intro.this, Login.class));
-        FIRSTRUN();
+        ChangeFirstRun();
     }
-    private void FIRSTRUN() {
+    private void ChangeFirstRun() {
         SharedPreferences sharedPreferences = getSharedPreferences("Prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("FIRSTRUN", true);
