@@ -102,7 +102,7 @@ public class Data {
         });
     }
     //read new version
-    public void readNewVresion(){
+    public void readNewVersion(){
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         db.useable();
 
         Pushe.initialize(this, true);
-        data.readNewVresion();
+        data.readNewVersion();
 
         llClock = (RelativeLayout) findViewById(R.id.llClock);
         llProfile = (RelativeLayout) findViewById(R.id.llProfile);
