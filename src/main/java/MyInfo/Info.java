@@ -412,7 +412,7 @@ public class Info {
      * Sood value is above 0. The year chart becomes GONE and gives up its space, while the day and
      * month charts become INVISIBLE and keep theirs.
      */
-    public void getData(final Activity activity, final PieChart pieChartDay, final PieChart PieChartMonth,
+    public void setPieCharts(final Activity activity, final PieChart pieChartDay, final PieChart PieChartMonth,
                         final PieChart PieChartYear, float[] CalDay, float[] CalMonth, float[] CalYear,
                         final float DaySood, final float MonthSood, final float YearSood) {
         // Slices are drawn as percentages of the chart total, shown through the PercentFormatter

@@ -100,7 +100,7 @@ public class Hesabdari extends AppCompatActivity {
         AverageHazine = hesabdariCal.AverageHazine();
 
         // The chart arrays start out null and are built from the values above. They must exist
-        // before info.getData receives them below.
+        // before info.setPieCharts receives them below.
         CalDay();
         CalMonth();
         CalYear();
@@ -123,7 +123,7 @@ public class Hesabdari extends AppCompatActivity {
         txtSoodMah.setText(df.format(MonthSood));
         txtSoodYear.setText(df.format(YearSood) + " تومان");
 
-        info.getData(this, pieChartDay, PieChartMonth, PieChartYear, CalDay, CalMonth, CalYear,
+        info.setPieCharts(this, pieChartDay, PieChartMonth, PieChartYear, CalDay, CalMonth, CalYear,
                 DaySood, MonthSood, YearSood);
 
         // Only a strictly positive profit counts as a gain and gets green text with an up arrow.
