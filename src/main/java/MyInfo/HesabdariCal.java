@@ -42,7 +42,7 @@ public class HesabdariCal {
         refrences = new Refrences(this.context);
         // This reads the "Prefs" file, not the default preferences Prefs reads, so the two
         // pish_farz values can differ. It defaults to 0 and is passed to every query.
-        pishFarz = context.getSharedPreferences("Prefs",0).getInt("pish_farz",0);
+        pishFarz = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE).getInt("pish_farz",0);
 
         // Each step opens and closes the database itself, so none depends on another's order.
         DaramadDay();

@@ -63,16 +63,16 @@ public class Info {
      * the decor and colour go through activity, so both should be the same Activity.
      */
     public void TransStatus(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // transparent status bar :
             MainActivity.setWindowFlag((Activity) context, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19 the layout extends behind the status bar, so the top views must leave
             // room for it themselves.
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MainActivity.setWindowFlag((Activity) context, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -276,8 +276,8 @@ public class Info {
     boolean activeVibrate;
     public void Vibrate(){
         // Read on every call, so a changed setting takes effect on the next call. It defaults to
-        // true when the key was never stored; mode 0 is MODE_PRIVATE.
-        activeVibrate = context.getSharedPreferences("Prefs", 0).getBoolean("activeVibrate", true);
+        // true when the key was never stored.
+        activeVibrate = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE).getBoolean("activeVibrate", true);
         if (activeVibrate) {
             // Vibrator :
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
