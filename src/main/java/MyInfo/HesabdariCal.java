@@ -151,16 +151,13 @@ public class HesabdariCal {
 
     public float DaySood(){
         // Income minus expenses, computed in long and then widened; it can be negative.
-        float suood = TDaySum - HazineDaySum;
-        return  suood;
+        return TDaySum - HazineDaySum;
     }
     public float MonthSood(){
-        float suood = TMonthSum - HazineMonthSum;
-        return  suood;
+        return TMonthSum - HazineMonthSum;
     }
     public float YearSood(){
-        float suood = TYearSum - HazineYearSum;
-        return  suood;
+        return TYearSum - HazineYearSum;
     }
 
 }

@@ -290,11 +290,10 @@ public class Info {
      * Template SMS text; the parts in parentheses are placeholders for the user to replace.
      */
     public String PayamakAddress(){
-        String Payamak = "مشتری گرامی!\n" +
+        return "مشتری گرامی!\n" +
                 "(نام کسب و کار) به (آدرس جدید) انتقال یافته است.\n" +
                 "از همراهی شما صمیمانه سپاسگذاریم.\n\n" +
                 "با نهایت تشکر / صاحب کسب و کار";
-        return Payamak;
     }
 
     /**

@@ -626,8 +626,7 @@ public class Refrences {
      * order and padding.
      */
     public int getDate() {
-        int date = Integer.parseInt(ChangeDate.getCurrentDate().replace("/", ""));
-        return date;
+        return Integer.parseInt(ChangeDate.getCurrentDate().replace("/", ""));
     }
 
     public int Day() {
@@ -640,15 +639,11 @@ public class Refrences {
     }
 
     public int Month() {
-        int month = ChangeDate.getCurrentMonth();
-
-        return month;
+        return ChangeDate.getCurrentMonth();
     }
 
     public int Year() {
-        int year = ChangeDate.getCurrentYear();
-
-        return year;
+        return ChangeDate.getCurrentYear();
     }
 
     public int YearMonth() {
@@ -666,9 +661,7 @@ public class Refrences {
      */
     public int getHour() {
 
-        int hour = Integer.parseInt(ChangeDate.getCurrentTime().substring(0, 2));
-
-        return hour;
+        return Integer.parseInt(ChangeDate.getCurrentTime().substring(0, 2));
     }
 
 
