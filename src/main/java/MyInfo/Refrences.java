@@ -275,7 +275,7 @@ public class Refrences {
         try {
             AddDaramad.price = Integer.parseInt(AddDaramad.etPrice.getText().toString().replace(",", ""));
             AddDaramad.amount_paid = Integer.parseInt(AddDaramad.etAmountPaid.getText().toString().replace(",", ""));
-        } catch (Exception local) {
+        } catch (Exception e) {
             // Fallback for text that still holds something besides digits once commas are gone.
             // For example, "12,500 x" fails parseInt but calPrice reduces it to 12500.
             AddDaramad.price = calPrice(AddDaramad.etPrice.getText().toString());
@@ -400,7 +400,7 @@ public class Refrences {
     public void setDataAddHazine() {
         try {
             AddHazine.Mablagh = Integer.parseInt(AddHazine.etMablagh.getText().toString().replace(",", ""));
-        } catch (Exception local) {
+        } catch (Exception e) {
             AddHazine.Mablagh = calPrice(AddHazine.etMablagh.getText().toString());
         }
 
@@ -732,7 +732,7 @@ public class Refrences {
             }
         }
 
-        Toast.makeText(context, "" + newNum, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, newNum, Toast.LENGTH_SHORT).show();
         // When num holds no ASCII digit, newNum stays empty and parseInt throws
         // NumberFormatException back to the caller. More than ten digits, or a value above
         // Integer.MAX_VALUE, throws the same way.
