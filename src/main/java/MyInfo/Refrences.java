@@ -275,7 +275,7 @@ public class Refrences {
         try {
             AddDaramad.price = Integer.parseInt(AddDaramad.etPrice.getText().toString().replace(",", ""));
             AddDaramad.amount_paid = Integer.parseInt(AddDaramad.etAmountPaid.getText().toString().replace(",", ""));
-        } catch (Exception local) {
+        } catch (Exception e) {
             // Fallback for text that still holds something besides digits once commas are gone.
             // For example, "12,500 x" fails parseInt but calPrice reduces it to 12500.
             AddDaramad.price = calPrice(AddDaramad.etPrice.getText().toString());
@@ -400,7 +400,7 @@ public class Refrences {
     public void setDataAddHazine() {
         try {
             AddHazine.Mablagh = Integer.parseInt(AddHazine.etMablagh.getText().toString().replace(",", ""));
-        } catch (Exception local) {
+        } catch (Exception e) {
             AddHazine.Mablagh = calPrice(AddHazine.etMablagh.getText().toString());
         }
 
@@ -626,8 +626,7 @@ public class Refrences {
      * order and padding.
      */
     public int getDate() {
-        int date = Integer.parseInt(ChangeDate.getCurrentDate().replace("/", ""));
-        return date;
+        return Integer.parseInt(ChangeDate.getCurrentDate().replace("/", ""));
     }
 
     public int Day() {
@@ -640,15 +639,11 @@ public class Refrences {
     }
 
     public int Month() {
-        int month = ChangeDate.getCurrentMonth();
-
-        return month;
+        return ChangeDate.getCurrentMonth();
     }
 
     public int Year() {
-        int year = ChangeDate.getCurrentYear();
-
-        return year;
+        return ChangeDate.getCurrentYear();
     }
 
     public int YearMonth() {
@@ -666,9 +661,7 @@ public class Refrences {
      */
     public int getHour() {
 
-        int hour = Integer.parseInt(ChangeDate.getCurrentTime().substring(0, 2));
-
-        return hour;
+        return Integer.parseInt(ChangeDate.getCurrentTime().substring(0, 2));
     }
 
 
@@ -739,7 +732,7 @@ public class Refrences {
             }
         }
 
-        Toast.makeText(context, "" + newNum, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, newNum, Toast.LENGTH_SHORT).show();
         // When num holds no ASCII digit, newNum stays empty and parseInt throws
         // NumberFormatException back to the caller. More than ten digits, or a value above
         // Integer.MAX_VALUE, throws the same way.
