@@ -205,7 +205,7 @@ public class AddHazine extends AppCompatActivity
                 etTozihat.setBackground(getResources().getDrawable(R.drawable.shape_red_outline_edittext));
                 // setNavigationBarColor exists only from API 21, so older devices keep their
                 // default bar colour.
-                if (Build.VERSION.SDK_INT>=21)
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorRed));
                 break;
             case 2:
@@ -220,7 +220,7 @@ public class AddHazine extends AppCompatActivity
                 etBabat.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
                 etTarikh.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
                 etTozihat.setBackground(getResources().getDrawable(R.drawable.shape_blue_outline_edittext));
-                if (Build.VERSION.SDK_INT>=21)
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorBlue));
                 break;
             case 3:
@@ -235,7 +235,7 @@ public class AddHazine extends AppCompatActivity
                 etBabat.setBackground(getResources().getDrawable(R.drawable.shape_green_outline_edittext));
                 etTarikh.setBackground(getResources().getDrawable(R.drawable.shape_green_outline_edittext));
                 etTozihat.setBackground(getResources().getDrawable(R.drawable.shape_green_outline_edittext));
-                if (Build.VERSION.SDK_INT>=21)
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorLightGreen2));
                 break;
             case 4:
@@ -250,7 +250,7 @@ public class AddHazine extends AppCompatActivity
                 etBabat.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
                 etTarikh.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
                 etTozihat.setBackground(getResources().getDrawable(R.drawable.shape_purple_outline_edittext));
-                if (Build.VERSION.SDK_INT>=21)
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorDeepPuprple));
                 break;
         }

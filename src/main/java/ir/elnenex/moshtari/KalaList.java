@@ -198,7 +198,7 @@ public class KalaList extends AppCompatActivity {
                 findViewById(R.id.llHSearch).setBackground(getResources().getDrawable(R.drawable.header1));
                 txtShowGroupKala.setBackground(getResources().getDrawable(R.drawable.shape_red3));
                 Kala_fab.setColorNormal(getResources().getColor(R.color.colorRed));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorRed));
                 }
                 break;
@@ -207,7 +207,7 @@ public class KalaList extends AppCompatActivity {
                 findViewById(R.id.llHSearch).setBackground(getResources().getDrawable(R.drawable.header2));
                 txtShowGroupKala.setBackground(getResources().getDrawable(R.drawable.shape_blue3));
                 Kala_fab.setColorNormal(getResources().getColor(R.color.colorBlue));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorBlue));
                 }
                 break;
@@ -216,7 +216,7 @@ public class KalaList extends AppCompatActivity {
                 findViewById(R.id.llHSearch).setBackground(getResources().getDrawable(R.drawable.header3));
                 txtShowGroupKala.setBackground(getResources().getDrawable(R.drawable.shape_green3));
                 Kala_fab.setColorNormal(getResources().getColor(R.color.colorLightGreen2));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorLightGreen2));
                 }
                 break;
@@ -225,7 +225,7 @@ public class KalaList extends AppCompatActivity {
                 findViewById(R.id.llHSearch).setBackground(getResources().getDrawable(R.drawable.header4));
                 txtShowGroupKala.setBackground(getResources().getDrawable(R.drawable.shape_purple3));
                 Kala_fab.setColorNormal(getResources().getColor(R.color.colorDeepPuprple));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorDeepPuprple));
                 }
                 break;
