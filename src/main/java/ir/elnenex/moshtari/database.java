@@ -73,7 +73,7 @@ public class database extends SQLiteOpenHelper {
     int pishFarz;
 
     /**
-     * Left empty: the schema comes from the copied asset and is extended in setQueris, not through
+     * Left empty: the schema comes from the copied asset and is extended in setQueries, not through
      * the helper's own callbacks.
      */
     @Override
@@ -99,13 +99,13 @@ public class database extends SQLiteOpenHelper {
         try
         {
             // get old_version
-            SharedPreferences preferences3= mycontext.getSharedPreferences("Prefs", 0);
+            SharedPreferences preferences= mycontext.getSharedPreferences("Prefs", 0);
 
             // 0 when the key is missing, so on a first run any real versionCode is greater and the
-            // migrations in setQueris run.
-            old_version=preferences3.getInt("old_v_code", 0);
+            // migrations in setQueries run.
+            old_version=preferences.getInt("old_v_code", 0);
 
-            pishFarz= preferences3.getInt("pish_farz", 1);
+            pishFarz= preferences.getInt("pish_farz", 1);
         }
         catch (Exception e)
         {
@@ -119,11 +119,11 @@ public class database extends SQLiteOpenHelper {
      */
     public void useable(){
         //Method useable, call all method for usable Class (database).
-        boolean x=checkdb();//call method checkdb for checking database exist in database or not.
+        boolean dbExists=checkdb();//call method checkdb for checking database exist in database or not.
         // When the file already opens, it is kept as is, and only the version-gated schema changes
         // run.
-        if (x){
-            setQueris();
+        if (dbExists){
+            setQueries();
         }
         else{
             // Opening the helper's own database (file "database", version 1) makes the framework
@@ -132,10 +132,10 @@ public class database extends SQLiteOpenHelper {
             // IOException is swallowed.
             this.getReadableDatabase();
             try {
-                // If the copy throws, setQueris is skipped as well and the version is not
+                // If the copy throws, setQueries is skipped as well and the version is not
                 // recorded.
                 copydatabase();
-                setQueris();
+                setQueries();
             }
             catch (IOException e) {
 
@@ -143,7 +143,7 @@ public class database extends SQLiteOpenHelper {
         }
     }
 
-    void setQueris(){
+    void setQueries(){
 
         try {
             PackageInfo pInfo = mycontext.getPackageManager().getPackageInfo(mycontext.getPackageName(), 0);
@@ -1751,7 +1751,7 @@ public class database extends SQLiteOpenHelper {
 
                 Model_Tarakonesh model=new Model_Tarakonesh();
                 // Indexes 0 to 12 follow the column order of the tbl_kala CREATE TABLE in
-                // setQueris (id, kala_name, kala_kod, price_buy, price_sell, off, store_code,
+                // setQueries (id, kala_name, kala_kod, price_buy, price_sell, off, store_code,
                 // stock, module, first_buy, latest_buy, brand, category_code). grooh at 13 is not
                 // read.
                 model.id=cu.getInt(0);
@@ -2451,9 +2451,9 @@ public class database extends SQLiteOpenHelper {
 
         di.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final EditText btnOk = (EditText) di.findViewById(R.id.txt_ok);
+        final EditText txtOk = (EditText) di.findViewById(R.id.txt_ok);
         // Shows the throwable's toString(), meaning its class name and message.
-        btnOk.setText(""+t);
+        txtOk.setText(""+t);
 
         di.setCanceledOnTouchOutside(true);
         di.setCancelable(true);
@@ -2483,7 +2483,7 @@ public class database extends SQLiteOpenHelper {
             @Override
             public void onClick(View v) {
                 info.Vibrate();
-                dialogShowChanes(latest_changes);
+                dialogShowChanges(latest_changes);
             }
         });
 
@@ -2512,7 +2512,7 @@ public class database extends SQLiteOpenHelper {
 
     }
 
-    public void dialogShowChanes(String changes) {
+    public void dialogShowChanges(String changes) {
 
         final Dialog di = new Dialog(mycontext);
 
