@@ -38,7 +38,7 @@ public class MyService extends Service {
         registerReceiver(new ReceiverCall(), new IntentFilter(Intent.ACTION_TIME_TICK));
 
         db = new database(this);
-        SharedPreferences settings = getSharedPreferences("Prefs", 0);
+        SharedPreferences settings = getSharedPreferences("Prefs", MODE_PRIVATE);
         // pish_farz falls back to 1 here when it was never stored.
         pishFarz = settings.getInt("pish_farz", 1);
     }

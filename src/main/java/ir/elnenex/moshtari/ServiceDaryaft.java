@@ -47,13 +47,13 @@ public class ServiceDaryaft extends Service {
         ReceiverCallD myReceiver = new ReceiverCallD();
         // TIME_TICK arrives once a minute, and each tick starts ServiceDaryaft through this
         // receiver.
-        registerReceiver(myReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
+        registerReceiver(myReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
         db = new database(this);
         refrences = new Refrences(this);
 
 
-        SharedPreferences prf = getSharedPreferences("Prefs", 0);
+        SharedPreferences prf = getSharedPreferences("Prefs", MODE_PRIVATE);
         pishFarz = prf.getInt("pish_farz", 1);
     }
 
@@ -174,7 +174,7 @@ public class ServiceDaryaft extends Service {
                 .setAutoCancel(true);
 
         Intent intent = new Intent(this, Modiriat_Chek.class);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         mBuilder.setContentIntent(pi);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -165,7 +165,7 @@ public class ServicePardakht extends Service {
                         .setAutoCancel(true);
         Intent intent = new Intent(this, Modiriat_Chek.class);
         PendingIntent pi = PendingIntent.getActivity(this, 0,
-                intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent, PendingIntent.FLAG_CANCEL_CURRENT);
         mBuilder.setContentIntent(pi);
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -99,7 +99,7 @@ public class database extends SQLiteOpenHelper {
         try
         {
             // get old_version
-            SharedPreferences preferences= mycontext.getSharedPreferences("Prefs", 0);
+            SharedPreferences preferences= mycontext.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 
             // 0 when the key is missing, so on a first run any real versionCode is greater and the
             // migrations in setQueries run.
@@ -2431,7 +2431,7 @@ public class database extends SQLiteOpenHelper {
 
     private void setNewVersion(int new_version) {
         // set new_version
-        SharedPreferences share= mycontext.getSharedPreferences("Prefs", 0);
+        SharedPreferences share= mycontext.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         // apply() updates the in-memory value at once and writes the file in the background.
         SharedPreferences.Editor editor = share.edit();
         editor.putInt("old_v_code", new_version);
