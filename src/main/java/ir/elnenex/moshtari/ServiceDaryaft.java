@@ -88,10 +88,10 @@ public class ServiceDaryaft extends Service {
 
                                 // Takes the first two characters as the hour, so the time string
                                 // must start with a two-digit hour.
-                                int m = Integer.parseInt(changeDate.getCurrentTime().substring(0, 2));
+                                int hour = Integer.parseInt(ChangeDate.getCurrentTime().substring(0, 2));
 
                                 // Checks run only for hours 8 through 22.
-                                if(m > 7 && m < 23)
+                                if(hour > 7 && hour < 23)
                                     RefreshTarikhD();
                             }
                         });

@@ -89,7 +89,7 @@ public class ServicePardakht extends Service {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                int hour = Integer.parseInt(changeDate.getCurrentTime().substring(0, 2));
+                                int hour = Integer.parseInt(ChangeDate.getCurrentTime().substring(0, 2));
                                 // Only hours 8 to 22 are checked, so no reminder fires at night.
                                 if (hour > 7 && hour < 23) {
                                     RefreshTarikhP();
