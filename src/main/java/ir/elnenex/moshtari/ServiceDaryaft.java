@@ -132,7 +132,7 @@ public class ServiceDaryaft extends Service {
             RemindSize = new int[count];
             Flag = new int[count];
 
-            // i is a field because NotifyP reads Mablagh[i] through it.
+            // i is a field because NotifyD reads Mablagh[i] through it.
             for (i = 0; i < count; i++) {
                 try {
                     Id[i] = db.ReadInt("tbl_daryafti", 0, i, pishFarz, "desc");
@@ -150,11 +150,11 @@ public class ServiceDaryaft extends Service {
                 day.add(Calendar.DATE, RemindSize[i]);
                 if (Integer.parseInt(ChangeDate.getDate(day).replace("/", "")) == Tarikh[i] && Flag[i] > 0 && refrences.getHour() > 7) {
 
-                    // NotifyP must run before i advances, since it formats Mablagh[i].
-                    NotifyP();
+                    // NotifyD must run before i advances, since it formats Mablagh[i].
+                    NotifyD();
 
                     // Setting the flag to 0 stops this row from matching on later checks.
-                    AlarmPOn_Off(Id[i], 0);
+                    AlarmDOn_Off(Id[i], 0);
                 }
             }
             db.close();
@@ -162,7 +162,7 @@ public class ServiceDaryaft extends Service {
 
     }
 
-    void NotifyP(){
+    void NotifyD(){
 
         DecimalFormat df = new DecimalFormat("###,###");
 
@@ -185,7 +185,7 @@ public class ServiceDaryaft extends Service {
     }
 
 
-    void AlarmPOn_Off(int id, int flag){
+    void AlarmDOn_Off(int id, int flag){
 
         // Uses RefreshTarikhD's open connection, so the loop goes on to the next rows.
         db.updateRemindFlag("tbl_daryafti", id, flag);
