@@ -47,13 +47,13 @@ public class ServiceDaryaft extends Service {
         ReceiverCallD myReceiver = new ReceiverCallD();
         // TIME_TICK arrives once a minute, and each tick starts ServiceDaryaft through this
         // receiver.
-        registerReceiver(myReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
+        registerReceiver(myReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
         db = new database(this);
         refrences = new Refrences(this);
 
 
-        SharedPreferences prf = getSharedPreferences("Prefs", 0);
+        SharedPreferences prf = getSharedPreferences("Prefs", MODE_PRIVATE);
         pishFarz = prf.getInt("pish_farz", 1);
     }
 
@@ -88,10 +88,10 @@ public class ServiceDaryaft extends Service {
 
                                 // Takes the first two characters as the hour, so the time string
                                 // must start with a two-digit hour.
-                                int m = Integer.parseInt(changeDate.getCurrentTime().substring(0, 2));
+                                int hour = Integer.parseInt(ChangeDate.getCurrentTime().substring(0, 2));
 
                                 // Checks run only for hours 8 through 22.
-                                if(m > 7 && m < 23)
+                                if(hour > 7 && hour < 23)
                                     RefreshTarikhD();
                             }
                         });
@@ -132,7 +132,7 @@ public class ServiceDaryaft extends Service {
             RemindSize = new int[count];
             Flag = new int[count];
 
-            // i is a field because NotifyP reads Mablagh[i] through it.
+            // i is a field because NotifyD reads Mablagh[i] through it.
             for (i = 0; i < count; i++) {
                 try {
                     Id[i] = db.ReadInt("tbl_daryafti", 0, i, pishFarz, "desc");
@@ -150,11 +150,11 @@ public class ServiceDaryaft extends Service {
                 day.add(Calendar.DATE, RemindSize[i]);
                 if (Integer.parseInt(ChangeDate.getDate(day).replace("/", "")) == Tarikh[i] && Flag[i] > 0 && refrences.getHour() > 7) {
 
-                    // NotifyP must run before i advances, since it formats Mablagh[i].
-                    NotifyP();
+                    // NotifyD must run before i advances, since it formats Mablagh[i].
+                    NotifyD();
 
                     // Setting the flag to 0 stops this row from matching on later checks.
-                    AlarmPOn_Off(Id[i], 0);
+                    AlarmDOn_Off(Id[i], 0);
                 }
             }
             db.close();
@@ -162,7 +162,7 @@ public class ServiceDaryaft extends Service {
 
     }
 
-    void NotifyP(){
+    void NotifyD(){
 
         DecimalFormat df = new DecimalFormat("###,###");
 
@@ -174,7 +174,7 @@ public class ServiceDaryaft extends Service {
                 .setAutoCancel(true);
 
         Intent intent = new Intent(this, Modiriat_Chek.class);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         mBuilder.setContentIntent(pi);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -185,7 +185,7 @@ public class ServiceDaryaft extends Service {
     }
 
 
-    void AlarmPOn_Off(int id, int flag){
+    void AlarmDOn_Off(int id, int flag){
 
         // Uses RefreshTarikhD's open connection, so the loop goes on to the next rows.
         db.updateRemindFlag("tbl_daryafti", id, flag);

@@ -89,7 +89,7 @@ public class ServicePardakht extends Service {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                int hour = Integer.parseInt(changeDate.getCurrentTime().substring(0, 2));
+                                int hour = Integer.parseInt(ChangeDate.getCurrentTime().substring(0, 2));
                                 // Only hours 8 to 22 are checked, so no reminder fires at night.
                                 if (hour > 7 && hour < 23) {
                                     RefreshTarikhP();
@@ -165,7 +165,7 @@ public class ServicePardakht extends Service {
                         .setAutoCancel(true);
         Intent intent = new Intent(this, Modiriat_Chek.class);
         PendingIntent pi = PendingIntent.getActivity(this, 0,
-                intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent, PendingIntent.FLAG_CANCEL_CURRENT);
         mBuilder.setContentIntent(pi);
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
