@@ -458,13 +458,13 @@ public class AddDaramad extends AppCompatActivity {
      */
     void Search(String Word) {
         db.open();
-        int count = db.count_serach("tbl_moshtari", Word, "name", pishFarz);
+        int count = db.count_search("tbl_moshtari", Word, "name", pishFarz);
         Id = new int[count];
         Name = new String[count];
 
         for (int i = 0; i < count; i++) {
-            Id[i] = db.Serach_int("tbl_moshtari", i, 0, Word, "name", pishFarz);
-            Name[i] = db.Serach("tbl_moshtari", i, 1, Word, "name", pishFarz);
+            Id[i] = db.Search_int("tbl_moshtari", i, 0, Word, "name", pishFarz);
+            Name[i] = db.Search("tbl_moshtari", i, 1, Word, "name", pishFarz);
         }
         db.close();
     }

@@ -316,42 +316,42 @@ public class AddKala extends AppCompatActivity {
         // The count comes first, then each row i is read by index. The id (column 0) and name
         // (column 1) reads for the same word must return rows in the same order, so idBrand[i] and
         // BrandName[i] describe one row.
-        int count = db.count_serach("tbl_brand", Word, "brand_name", pishFarz);
+        int count = db.count_search("tbl_brand", Word, "brand_name", pishFarz);
 
         idBrand = new int[count];
         BrandName = new String[count];
 
         for (int i = 0; i < count; i++) {
-            idBrand[i] = db.Serach_int("tbl_brand", i, 0, Word, "brand_name", pishFarz);
-            BrandName[i] = db.Serach("tbl_brand", i, 1, Word, "brand_name", pishFarz);
+            idBrand[i] = db.Search_int("tbl_brand", i, 0, Word, "brand_name", pishFarz);
+            BrandName[i] = db.Search("tbl_brand", i, 1, Word, "brand_name", pishFarz);
         }
         db.close();
     }
 
     void SearchCategory(String Word) {
         db.open();
-        int count = db.count_serach("tbl_category", Word, "category_name", pishFarz);
+        int count = db.count_search("tbl_category", Word, "category_name", pishFarz);
 
         idCategory = new int[count];
         CategoryName = new String[count];
 
         for (int i = 0; i < count; i++) {
-            idCategory[i] = db.Serach_int("tbl_category", i, 0, Word, "category_name", pishFarz);
-            CategoryName[i] = db.Serach("tbl_category", i, 1, Word, "category_name", pishFarz);
+            idCategory[i] = db.Search_int("tbl_category", i, 0, Word, "category_name", pishFarz);
+            CategoryName[i] = db.Search("tbl_category", i, 1, Word, "category_name", pishFarz);
         }
         db.close();
     }
 
     void SearchModule(String Word) {
         db.open();
-        int count = db.count_serach("tbl_module", Word, "module_name", pishFarz);
+        int count = db.count_search("tbl_module", Word, "module_name", pishFarz);
 
         idModule = new int[count];
         ModuleName = new String[count];
 
         for (int i = 0; i < count; i++) {
-            idModule[i] = db.Serach_int("tbl_module", i, 0, Word, "module_name", pishFarz);
-            ModuleName[i] = db.Serach("tbl_module", i, 1, Word, "module_name", pishFarz);
+            idModule[i] = db.Search_int("tbl_module", i, 0, Word, "module_name", pishFarz);
+            ModuleName[i] = db.Search("tbl_module", i, 1, Word, "module_name", pishFarz);
         }
         db.close();
     }

@@ -318,7 +318,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
     void Search()
     {
         db.open();
-        count=db.count_serach(table,Word,Field,pishFarz);
+        count=db.count_search(table,Word,Field,pishFarz);
         Id=new int[count];
         Sex=new int[count];
         Name=new String[count];
@@ -329,14 +329,14 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
         Email=new String[count];
         for(int i=0;i<count;i++)
         {
-            Id[i]=db.Serach_int(table,i,0,Word,Field,pishFarz);
-            Name[i]=db.Serach(table,i,1,Word,Field,pishFarz);
-            Mobile[i]=db.Serach(table,i,2,Word,Field,pishFarz);
-            Phone[i]=db.Serach(table,i,3,Word,Field,pishFarz);
-            Telegram[i]=db.Serach(table,i,4,Word,Field,pishFarz);
-            Address[i]=db.Serach(table,i,5,Word,Field,pishFarz);
-            Sex[i]=db.Serach_int(table,i,6,Word,Field,pishFarz);
-            Email[i]=db.Serach(table,i,7,Word,Field,pishFarz);
+            Id[i]=db.Search_int(table,i,0,Word,Field,pishFarz);
+            Name[i]=db.Search(table,i,1,Word,Field,pishFarz);
+            Mobile[i]=db.Search(table,i,2,Word,Field,pishFarz);
+            Phone[i]=db.Search(table,i,3,Word,Field,pishFarz);
+            Telegram[i]=db.Search(table,i,4,Word,Field,pishFarz);
+            Address[i]=db.Search(table,i,5,Word,Field,pishFarz);
+            Sex[i]=db.Search_int(table,i,6,Word,Field,pishFarz);
+            Email[i]=db.Search(table,i,7,Word,Field,pishFarz);
         }
         db.close();
     }

@@ -403,7 +403,7 @@ public class DaramadList extends AppCompatActivity  {
 
         // The match count sets the size of every result array below. When it is 0, the arrays keep
         // whatever an earlier search put in them.
-        count = db.count_serach("tbl_tarakonesh", Word, Field, pishFarz);
+        count = db.count_search("tbl_tarakonesh", Word, Field, pishFarz);
 
 
         if (count == 0) {
@@ -430,16 +430,16 @@ public class DaramadList extends AppCompatActivity  {
 
                 // Each field is read by row index i and column index (0–6, 13, 14) in its own db
                 // call. Changing a column index changes which field lands in which array.
-                Id[i] = db.Serach_int("tbl_tarakonesh", i, 0, Word, Field, pishFarz);
+                Id[i] = db.Search_int("tbl_tarakonesh", i, 0, Word, Field, pishFarz);
 
-                KodeMoshtari[i] = db.Serach_int("tbl_tarakonesh", i, 1, Word, Field, pishFarz);
-                KalaName[i] = db.Serach("tbl_tarakonesh", i, 2, Word, Field, pishFarz);
-                KalaKod[i] = db.Serach("tbl_tarakonesh", i, 3, Word, Field, pishFarz);
-                Price[i] = db.Serach_int("tbl_tarakonesh", i, 4, Word, Field, pishFarz);
-                Tedad[i] = db.Serach_int("tbl_tarakonesh", i, 5, Word, Field, pishFarz);
-                AmountPaid[i] = db.Serach_int("tbl_tarakonesh", i, 14, Word, Field, pishFarz);
-                Debt[i] = db.Serach_int("tbl_tarakonesh", i, 13, Word, Field, pishFarz);
-                Tarikh[i] = db.Serach("tbl_tarakonesh", i, 6, Word, Field, pishFarz);
+                KodeMoshtari[i] = db.Search_int("tbl_tarakonesh", i, 1, Word, Field, pishFarz);
+                KalaName[i] = db.Search("tbl_tarakonesh", i, 2, Word, Field, pishFarz);
+                KalaKod[i] = db.Search("tbl_tarakonesh", i, 3, Word, Field, pishFarz);
+                Price[i] = db.Search_int("tbl_tarakonesh", i, 4, Word, Field, pishFarz);
+                Tedad[i] = db.Search_int("tbl_tarakonesh", i, 5, Word, Field, pishFarz);
+                AmountPaid[i] = db.Search_int("tbl_tarakonesh", i, 14, Word, Field, pishFarz);
+                Debt[i] = db.Search_int("tbl_tarakonesh", i, 13, Word, Field, pishFarz);
+                Tarikh[i] = db.Search("tbl_tarakonesh", i, 6, Word, Field, pishFarz);
 
                 Model_Tarakonesh model = new Model_Tarakonesh();
                 model.id = Id[i];

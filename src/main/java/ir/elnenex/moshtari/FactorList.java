@@ -268,7 +268,7 @@ public class FactorList extends AppCompatActivity {
      */
     void SearchKala(String Word) {
         db.open();
-        int count = db.count_serach("tbl_kala", Word, "kala_name", pishFarz);
+        int count = db.count_search("tbl_kala", Word, "kala_name", pishFarz);
         idKala = new int[count];
         KodeKala = new String[count];
         KalaName = new String[count];
@@ -278,13 +278,13 @@ public class FactorList extends AppCompatActivity {
         Price = new int[count];
         TotalPrice = new int[count];
         for (int i = 0; i < count; i++) {
-            idKala[i] = db.Serach_int("tbl_kala", i, 0, Word, "kala_name", pishFarz);
-            KodeKala[i] = db.Serach("tbl_kala", i, 2, Word, "kala_name", pishFarz);
-            KalaName[i] = db.Serach("tbl_kala", i, 1, Word, "kala_name", pishFarz);
-            Module[i] = db.Serach("tbl_kala", i, 8, Word, "kala_name", pishFarz);
-            Stock[i] = db.Serach_int("tbl_kala", i, 7, Word, "kala_name", pishFarz);
-            Takhfif[i] = db.Serach_int("tbl_kala", i, 5, Word, "kala_name", pishFarz);
-            Price[i] = db.Serach_int("tbl_kala", i, 4, Word, "kala_name", pishFarz);
+            idKala[i] = db.Search_int("tbl_kala", i, 0, Word, "kala_name", pishFarz);
+            KodeKala[i] = db.Search("tbl_kala", i, 2, Word, "kala_name", pishFarz);
+            KalaName[i] = db.Search("tbl_kala", i, 1, Word, "kala_name", pishFarz);
+            Module[i] = db.Search("tbl_kala", i, 8, Word, "kala_name", pishFarz);
+            Stock[i] = db.Search_int("tbl_kala", i, 7, Word, "kala_name", pishFarz);
+            Takhfif[i] = db.Search_int("tbl_kala", i, 5, Word, "kala_name", pishFarz);
+            Price[i] = db.Search_int("tbl_kala", i, 4, Word, "kala_name", pishFarz);
             TotalPrice[i] = (Price[i] * tedadKala) - ((Price[i] * Takhfif[i]) / 100);
         }
         db.close();
@@ -358,16 +358,16 @@ public class FactorList extends AppCompatActivity {
      */
     void Search(String Word) {
         db.open();
-        int count = db.count_serach("tbl_moshtari", Word, "name", pishFarz);
+        int count = db.count_search("tbl_moshtari", Word, "name", pishFarz);
         Id = new int[count];
         Name = new String[count];
         KodeMelli = new String[count];
         Mobile = new String[count];
         for (int i = 0; i < count; i++) {
-            Id[i] = db.Serach_int("tbl_moshtari", i, 0, Word, "name", pishFarz);
-            Name[i] = db.Serach("tbl_moshtari", i, 1, Word, "name", pishFarz);
-            KodeMelli[i] = db.Serach("tbl_moshtari", i, 12, Word, "name", pishFarz);
-            Mobile[i] = db.Serach("tbl_moshtari", i, 2, Word, "name", pishFarz);
+            Id[i] = db.Search_int("tbl_moshtari", i, 0, Word, "name", pishFarz);
+            Name[i] = db.Search("tbl_moshtari", i, 1, Word, "name", pishFarz);
+            KodeMelli[i] = db.Search("tbl_moshtari", i, 12, Word, "name", pishFarz);
+            Mobile[i] = db.Search("tbl_moshtari", i, 2, Word, "name", pishFarz);
         }
         db.close();
     }

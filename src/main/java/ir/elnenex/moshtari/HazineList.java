@@ -289,12 +289,12 @@ public class HazineList extends AppCompatActivity {
     }
     /**
      * Loads rows of this group where column Field matches Word. Column indexes 0 to 5 fill id,
-     * mablagh, dar_vajh, babat, tarikh and tozihat in that order. The loop assumes count_serach
-     * counts the same rows that Serach can index.
+     * mablagh, dar_vajh, babat, tarikh and tozihat in that order. The loop assumes count_search
+     * counts the same rows that Search can index.
      */
     void Search() {
         db.open();
-        count = db.count_serach("tbl_hazine", Word, Field,pishFarz);
+        count = db.count_search("tbl_hazine", Word, Field,pishFarz);
         Id = new int[count];
         Mablagh = new int[count];
         DarVajh = new String[count];
@@ -303,12 +303,12 @@ public class HazineList extends AppCompatActivity {
         Tozihat = new String[count];
 
         for (int i = 0; i < count; i++) {
-            Id[i] = db.Serach_int("tbl_hazine", i, 0, Word, Field,pishFarz);
-            Mablagh[i] = db.Serach_int("tbl_hazine", i, 1, Word, Field,pishFarz);
-            DarVajh[i] = db.Serach("tbl_hazine", i, 2, Word, Field,pishFarz);
-            Babat[i]= db.Serach("tbl_hazine", i, 3, Word, Field,pishFarz);
-            Tarikh[i] = db.Serach("tbl_hazine",  i, 4,Word,Field,pishFarz);
-            Tozihat[i] = db.Serach("tbl_hazine", i, 5, Word, Field,pishFarz);
+            Id[i] = db.Search_int("tbl_hazine", i, 0, Word, Field,pishFarz);
+            Mablagh[i] = db.Search_int("tbl_hazine", i, 1, Word, Field,pishFarz);
+            DarVajh[i] = db.Search("tbl_hazine", i, 2, Word, Field,pishFarz);
+            Babat[i]= db.Search("tbl_hazine", i, 3, Word, Field,pishFarz);
+            Tarikh[i] = db.Search("tbl_hazine",  i, 4,Word,Field,pishFarz);
+            Tozihat[i] = db.Search("tbl_hazine", i, 5, Word, Field,pishFarz);
 
         }
         db.close();

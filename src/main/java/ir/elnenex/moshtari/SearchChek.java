@@ -153,7 +153,7 @@ public class SearchChek extends AppCompatActivity {
 
         db.open();
 
-        count = db.count_serach(table, Word, Field, pishFarz);
+        count = db.count_search(table, Word, Field, pishFarz);
 
         // Below 1 the arrays keep the previous search's contents, but dataP and dataD loop only to
         // count, so the list comes out empty.
@@ -185,20 +185,20 @@ public class SearchChek extends AppCompatActivity {
 
                 // Each cell is its own query, so count rows cost 13 × count calls; 20 hits make
                 // 260 calls.
-                Id[i] = db.Serach_int(table, i, 0, Word, Field, pishFarz);
-                Remind[i] = db.Serach_int(table, i, 9, Word, Field, pishFarz);
-                Passed[i] = db.Serach_int(table, i, 10, Word, Field, pishFarz);
-                Unpassed[i] = db.Serach_int(table, i, 11, Word, Field, pishFarz);
-                RemindFlag[i] = db.Serach_int(table, i, 13, Word, Field, pishFarz);
+                Id[i] = db.Search_int(table, i, 0, Word, Field, pishFarz);
+                Remind[i] = db.Search_int(table, i, 9, Word, Field, pishFarz);
+                Passed[i] = db.Search_int(table, i, 10, Word, Field, pishFarz);
+                Unpassed[i] = db.Search_int(table, i, 11, Word, Field, pishFarz);
+                RemindFlag[i] = db.Search_int(table, i, 13, Word, Field, pishFarz);
 
-                Chek_num[i] = db.Serach(table, i, 1, Word, Field, pishFarz);
-                Bank[i] = db.Serach(table, i, 2, Word, Field, pishFarz);
-                Tarikh[i] = db.Serach(table, i, 3, Word, Field, pishFarz);
-                Mablagh[i] = db.Serach(table, i, 4, Word, Field, pishFarz);
-                From[i] = db.Serach(table, i, 5, Word, Field, pishFarz);
-                To[i] = db.Serach(table, i, 6, Word, Field, pishFarz);
-                TarikhSabt[i] = db.Serach(table, i, 7, Word, Field, pishFarz);
-                Mobile[i] = db.Serach(table, i, 8, Word, Field, pishFarz);
+                Chek_num[i] = db.Search(table, i, 1, Word, Field, pishFarz);
+                Bank[i] = db.Search(table, i, 2, Word, Field, pishFarz);
+                Tarikh[i] = db.Search(table, i, 3, Word, Field, pishFarz);
+                Mablagh[i] = db.Search(table, i, 4, Word, Field, pishFarz);
+                From[i] = db.Search(table, i, 5, Word, Field, pishFarz);
+                To[i] = db.Search(table, i, 6, Word, Field, pishFarz);
+                TarikhSabt[i] = db.Search(table, i, 7, Word, Field, pishFarz);
+                Mobile[i] = db.Search(table, i, 8, Word, Field, pishFarz);
             }
 
         }

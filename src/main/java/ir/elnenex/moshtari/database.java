@@ -871,7 +871,7 @@ public class database extends SQLiteOpenHelper {
     //region about others
 
 
-    public int Serach_int(String table,int row, int col, String word, String field, int grooh){
+    public int Search_int(String table,int row, int col, String word, String field, int grooh){
 
         // word is wrapped in % on both sides, so any % or _ inside it also acts as a wildcard.
         // field and table are pasted in as column and table names.
@@ -884,7 +884,7 @@ public class database extends SQLiteOpenHelper {
     }
 
 
-    public String Serach(String table,int row, int col, String word, String field, int grooh){
+    public String Search(String table,int row, int col, String word, String field, int grooh){
 
         Cursor cu=mydb.rawQuery("select * from "+table+" where "+field+" like ? And grooh="+grooh, new String[]{"%"+word+"%"});
         cu.moveToPosition(row);
@@ -892,9 +892,9 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public Integer count_serach(String table, String word, String field, int grooh) {
+    public Integer count_search(String table, String word, String field, int grooh) {
 
-        // The count that matches Serach and Serach_int for the same arguments, so it can bound a
+        // The count that matches Search and Search_int for the same arguments, so it can bound a
         // loop over their rows.
         Cursor cu=mydb.rawQuery("select * from "+table+" where "+field+" like ? And grooh="+grooh, new String[]{"%"+word+"%"});
 
@@ -1787,7 +1787,7 @@ public class database extends SQLiteOpenHelper {
         open();
 
         // The count is taken for grooh, the group whose rows are read.
-        int count=count_serach(table, word, field, grooh);
+        int count=count_search(table, word, field, grooh);
         int i = 0;
         List<Model_Tarakonesh> data=new ArrayList<>();
 
@@ -1831,7 +1831,7 @@ public class database extends SQLiteOpenHelper {
 
         open();
 
-        int count=count_serach(table, Word, Field, grooh);
+        int count=count_search(table, Word, Field, grooh);
         int i = 0;
         List<Model_Moshtari> data=new ArrayList<>();
 
