@@ -410,13 +410,13 @@ public class AddMarket extends AppCompatActivity {
 
                 if (Flag == 0) {
 
-                    String currentDBPath = "cropped" + getNextId() + ".jpg";
-                    String backupDBPath = "Moshtari/Markets/cropped" + getNextId() + ".jpg";
-                    File currentDB = new File(data, currentDBPath);
-                    File backupDB = new File(sd, backupDBPath);
+                    String cropPath = "cropped" + getNextId() + ".jpg";
+                    String logoPath = "Moshtari/Markets/cropped" + getNextId() + ".jpg";
+                    File cropFile = new File(data, cropPath);
+                    File logoFile = new File(sd, logoPath);
 
-                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
-                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    try (FileChannel src = new FileInputStream(cropFile).getChannel();
+                         FileChannel dst = new FileOutputStream(logoFile).getChannel()) {
                         // Copies the whole file from position 0. An existing file with the same
                         // name is overwritten.
                         dst.transferFrom(src, 0, src.size());
@@ -425,13 +425,13 @@ public class AddMarket extends AppCompatActivity {
 
                 else {
 
-                    String currentDBPath = "cropped" + Id + ".jpg";
-                    String backupDBPath = "Moshtari/Markets/cropped" + Id + ".jpg";
-                    File currentDB = new File(data, currentDBPath);
-                    File backupDB = new File(sd, backupDBPath);
+                    String cropPath = "cropped" + Id + ".jpg";
+                    String logoPath = "Moshtari/Markets/cropped" + Id + ".jpg";
+                    File cropFile = new File(data, cropPath);
+                    File logoFile = new File(sd, logoPath);
 
-                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
-                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    try (FileChannel src = new FileInputStream(cropFile).getChannel();
+                         FileChannel dst = new FileOutputStream(logoFile).getChannel()) {
                         dst.transferFrom(src, 0, src.size());
                     }
                 }
