@@ -435,9 +435,7 @@ public class database extends SQLiteOpenHelper {
 
         Cursor cu=mydb.rawQuery("select * from "+ table  + " Where grooh=" + grooh, null);
 
-        int s=cu.getCount();
-
-        return s;
+        return cu.getCount();
     }
 
     public Integer countByGroup(String table, int grooh) {
@@ -503,9 +501,7 @@ public class database extends SQLiteOpenHelper {
 
         Cursor cu=mydb.rawQuery("select * from "+ table  + " Where kode_moshtari=" + id + " and grooh=" + grooh, null);
 
-        int s=cu.getCount();
-
-        return s;
+        return cu.getCount();
     }
 
     public Integer countByIdInMonth(String table, int id, int grooh, int month) {
@@ -513,9 +509,7 @@ public class database extends SQLiteOpenHelper {
         Cursor cu=mydb.rawQuery("select * from "+ table  +
                 " Where kode_moshtari=" + id + " and grooh=" + grooh + " and month=" + month, null);
 
-        int s=cu.getCount();
-
-        return s;
+        return cu.getCount();
     }
 
     public Integer sumById(String table, int id, String Field1, String Field2, int grooh) {
@@ -660,32 +654,28 @@ public class database extends SQLiteOpenHelper {
         // The result of moveToPosition is not checked. A row past the end makes the get below
         // throw, and these market getters do not catch it.
         cu.moveToPosition(row);
-        int s=cu.getInt(0);
-        return s;
+        return cu.getInt(0);
     }
 
     public String logo_market(int row, String asd_desc)
     {
         Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
         cu.moveToPosition(row);
-        String s=cu.getString(1);
-        return s;
+        return cu.getString(1);
     }
 
     public String name_market(int row, String asd_desc)
     {
         Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
         cu.moveToPosition(row);
-        String s=cu.getString(2);
-        return s;
+        return cu.getString(2);
     }
 
     public String user_name_market(int row, String asd_desc)
     {
         Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
         cu.moveToPosition(row);
-        String s=cu.getString(3);
-        return s;
+        return cu.getString(3);
     }
 
     public String phone_market(int row, String asd_desc)
@@ -694,40 +684,35 @@ public class database extends SQLiteOpenHelper {
         cu.moveToPosition(row);
         // Read by position: phone is 6 and mobile is 5, so the table's column order decides what
         // each getter returns.
-        String s=cu.getString(6);
-        return s;
+        return cu.getString(6);
     }
 
     public String job_market(int row, String asd_desc)
     {
         Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
         cu.moveToPosition(row);
-        String s=cu.getString(4);
-        return s;
+        return cu.getString(4);
     }
 
     public String mobile_market(int row, String asd_desc)
     {
         Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
         cu.moveToPosition(row);
-        String s=cu.getString(5);
-        return s;
+        return cu.getString(5);
     }
 
     public String telegram_market(int row, String asd_desc)
     {
         Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
         cu.moveToPosition(row);
-        String s=cu.getString(8);
-        return s;
+        return cu.getString(8);
     }
 
     public String email_market(int row, String asd_desc)
     {
         Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
         cu.moveToPosition(row);
-        String s=cu.getString(7);
-        return s;
+        return cu.getString(7);
     }
 
     public void DeleteMarket(int id){
@@ -879,8 +864,7 @@ public class database extends SQLiteOpenHelper {
         // row indexes into the filtered result. A row past the end makes getInt throw to the
         // caller.
         cu.moveToPosition(row);
-        int s=cu.getInt(col);
-        return s;
+        return cu.getInt(col);
     }
 
 
@@ -888,8 +872,7 @@ public class database extends SQLiteOpenHelper {
 
         Cursor cu=mydb.rawQuery("select * from "+table+" where "+field+" like ? And grooh="+grooh, new String[]{"%"+word+"%"});
         cu.moveToPosition(row);
-        String s=cu.getString(col);
-        return s;
+        return cu.getString(col);
     }
 
     public Integer count_search(String table, String word, String field, int grooh) {
@@ -898,9 +881,7 @@ public class database extends SQLiteOpenHelper {
         // loop over their rows.
         Cursor cu=mydb.rawQuery("select * from "+table+" where "+field+" like ? And grooh="+grooh, new String[]{"%"+word+"%"});
 
-        int s=cu.getCount();
-
-        return s;
+        return cu.getCount();
     }
 
     //endregion
@@ -1097,8 +1078,7 @@ public class database extends SQLiteOpenHelper {
         // caller.
         Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where kode_moshtari="+id+" and grooh="+grooh+" order by id "+asd_desc, null);
         cu.moveToPosition(row);
-        int s=cu.getInt(11);
-        return s;
+        return cu.getInt(11);
     }
 
     /**
@@ -1201,8 +1181,7 @@ public class database extends SQLiteOpenHelper {
      */
     public Integer countTarakonesh(String table, String field, int date) {
         Cursor cu=mydb.rawQuery("select * from "+table+" Where "+field+"="+ date, null);
-        int s=cu.getCount();
-        return s;
+        return cu.getCount();
     }
 
     //endregion
@@ -1448,8 +1427,7 @@ public class database extends SQLiteOpenHelper {
      */
     public Integer countHazine(String table, String field, int date) {
         Cursor cu=mydb.rawQuery("select * from "+table+" Where "+field+"="+ date, null);
-        int s=cu.getCount();
-        return s;
+        return cu.getCount();
     }
 
     //endregion
@@ -1609,75 +1587,68 @@ public class database extends SQLiteOpenHelper {
 
     //region read data Tables ...
 
-    public String ReadStr(String table, int feild, int row, int grooh, String AscDesc){
+    public String ReadStr(String table, int field, int row, int grooh, String AscDesc){
 
-        // feild is a column position, row is a position in the grooh result ordered by id, and a
+        // field is a column position, row is a position in the grooh result ordered by id, and a
         // row past the end throws.
         Cursor cu=mydb.rawQuery("select * from "+
                 table+" Where grooh="+grooh+" order by id "+AscDesc, null);
         cu.moveToPosition(row);
-        String s=cu.getString(feild);
-        return s;
+        return cu.getString(field);
     }
 
-    public String ReadStr(String table, int id, int feild, int row, int grooh, String AscDesc){
+    public String ReadStr(String table, int id, int field, int row, int grooh, String AscDesc){
 
         // Filters on kode_moshtari as well as grooh.
         Cursor cu=mydb.rawQuery("select * from "+
                 table+" Where grooh="+grooh + " And kode_moshtari="+ id +" order by id "+AscDesc, null);
         cu.moveToPosition(row);
-        String s=cu.getString(feild);
-        return s;
+        return cu.getString(field);
     }
 
-    public String ReadStr(String table, int feild, int row){
+    public String ReadStr(String table, int field, int row){
 
         Cursor cu=mydb.rawQuery("select * from "+
                 table, null);
         cu.moveToPosition(row);
-        String s=cu.getString(feild);
-        return s;
+        return cu.getString(field);
     }
 
     /**
      * Reads the same cell as the three-argument ReadStr.
      */
-    public String ReadStrR(String table, int feild, int row){
+    public String ReadStrR(String table, int field, int row){
 
         Cursor cu=mydb.rawQuery("select * from "+
                 table, null);
         cu.moveToPosition(row);
-        String s=cu.getString(feild);
-        return s;
+        return cu.getString(field);
     }
 
-    public int ReadInt(String table, int feild, int row, int grooh, String AscDesc){
+    public int ReadInt(String table, int field, int row, int grooh, String AscDesc){
 
         Cursor cu=mydb.rawQuery("select * from "+
                 table+" Where grooh="+grooh + " order by id "+AscDesc, null);
         cu.moveToPosition(row);
-        int s=cu.getInt(feild);
-        return s;
+        return cu.getInt(field);
     }
 
-    public String ReadStr(String table, int feild, int buy_id, int kode_moshtari, int row, int grooh, String AscDesc){
+    public String ReadStr(String table, int field, int buy_id, int kode_moshtari, int row, int grooh, String AscDesc){
 
         // For the tables keyed by buy_id and moshtari_id (for example tbl_foroosh, tbl_added,
         // tbl_deducted).
         Cursor cu=mydb.rawQuery("select * from "+
                 table+" Where buy_id="+buy_id + " and moshtari_id=" + kode_moshtari + " and grooh=" + grooh + " order by id "+AscDesc, null);
         cu.moveToPosition(row);
-        String s=cu.getString(feild);
-        return s;
+        return cu.getString(field);
     }
 
-    public int ReadInt(String table, int feild, int buy_id, int kode_moshtari, int row, int grooh, String AscDesc){
+    public int ReadInt(String table, int field, int buy_id, int kode_moshtari, int row, int grooh, String AscDesc){
 
         Cursor cu=mydb.rawQuery("select * from "+
                 table+" Where buy_id="+buy_id + " and moshtari_id=" + kode_moshtari + " and grooh=" + grooh + " order by id "+AscDesc, null);
         cu.moveToPosition(row);
-        int s=cu.getInt(feild);
-        return s;
+        return cu.getInt(field);
     }
 
     //endregion
