@@ -516,8 +516,8 @@ public class database extends SQLiteOpenHelper {
 
         // Both arguments are column names pasted into the SQL. For example, Field1 "price" and
         // Field2 "tedad" over rows (100, 3) and (50, 2) sum to 100*3 + 50*2 = 400.
-        String coulmn="sum("+Field1+"*"+Field2+")";
-        String selectQuery="select "+ coulmn +" from "+ table  +" where kode_moshtari ="+id+ " and grooh="+grooh;
+        String column="sum("+Field1+"*"+Field2+")";
+        String selectQuery="select "+ column +" from "+ table  +" where kode_moshtari ="+id+ " and grooh="+grooh;
 
         Cursor cu=mydb.rawQuery(selectQuery, null);
 
@@ -529,8 +529,8 @@ public class database extends SQLiteOpenHelper {
 
     public Integer sumByIdInMonth(String table, int id, String Field1, String Field2, int grooh, int month) {
 
-        String coulmn="sum("+Field1+"*"+Field2+")";
-        String selectQuery="select "+ coulmn +" from "+ table  +" where kode_moshtari ="+id+ " and grooh="+grooh +" and month=" + month;
+        String column="sum("+Field1+"*"+Field2+")";
+        String selectQuery="select "+ column +" from "+ table  +" where kode_moshtari ="+id+ " and grooh="+grooh +" and month=" + month;
 
         Cursor cu=mydb.rawQuery(selectQuery, null);
 
@@ -539,8 +539,8 @@ public class database extends SQLiteOpenHelper {
 
     public Integer sumAmount_paidById(String table, int id, int grooh) {
 
-        String coulmn="sum(amount_paid)";
-        String selectQuery="select "+ coulmn +" from "+ table  +" where kode_moshtari ="+id+ " and grooh="+grooh;
+        String column="sum(amount_paid)";
+        String selectQuery="select "+ column +" from "+ table  +" where kode_moshtari ="+id+ " and grooh="+grooh;
 
         Cursor cu=mydb.rawQuery(selectQuery, null);
 
@@ -550,8 +550,8 @@ public class database extends SQLiteOpenHelper {
 
     public Integer sumAmount_paidByIdInMonth(String table, int id, int grooh, int month) {
 
-        String coulmn="sum(amount_paid)";
-        String selectQuery="select "+ coulmn +" from "+ table  +" where kode_moshtari ="+id+ " and grooh="+grooh+" and month="+month;
+        String column="sum(amount_paid)";
+        String selectQuery="select "+ column +" from "+ table  +" where kode_moshtari ="+id+ " and grooh="+grooh+" and month="+month;
 
         Cursor cu=mydb.rawQuery(selectQuery, null);
 
@@ -560,10 +560,10 @@ public class database extends SQLiteOpenHelper {
 
     public Integer sumAmount_paidById_date(String table, int id, int date, int grooh) {
 
-        String coulmn="sum(amount_paid)";
+        String column="sum(amount_paid)";
         // date is matched against year_month, the combined value stored by InsertTarakonesh and
         // InsertHazine.
-        String selectQuery="select "+ coulmn +" from "+ table  +" where kode_moshtari ="+id+ " and grooh="+grooh + " and year_month="+date;
+        String selectQuery="select "+ column +" from "+ table  +" where kode_moshtari ="+id+ " and grooh="+grooh + " and year_month="+date;
 
         Cursor cu=mydb.rawQuery(selectQuery, null);
 
@@ -646,71 +646,71 @@ public class database extends SQLiteOpenHelper {
 
     //region about tbl_markets
 
-    public int id_market(int row, String asd_desc)
+    public int id_market(int row, String AscDesc)
     {
-        // row is a position in the result ordered by id. asd_desc is appended after "order by id",
+        // row is a position in the result ordered by id. AscDesc is appended after "order by id",
         // so an empty string means ascending.
-        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
+        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+AscDesc, null);
         // The result of moveToPosition is not checked. A row past the end makes the get below
         // throw, and these market getters do not catch it.
         cu.moveToPosition(row);
         return cu.getInt(0);
     }
 
-    public String logo_market(int row, String asd_desc)
+    public String logo_market(int row, String AscDesc)
     {
-        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
+        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+AscDesc, null);
         cu.moveToPosition(row);
         return cu.getString(1);
     }
 
-    public String name_market(int row, String asd_desc)
+    public String name_market(int row, String AscDesc)
     {
-        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
+        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+AscDesc, null);
         cu.moveToPosition(row);
         return cu.getString(2);
     }
 
-    public String user_name_market(int row, String asd_desc)
+    public String user_name_market(int row, String AscDesc)
     {
-        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
+        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+AscDesc, null);
         cu.moveToPosition(row);
         return cu.getString(3);
     }
 
-    public String phone_market(int row, String asd_desc)
+    public String phone_market(int row, String AscDesc)
     {
-        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
+        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+AscDesc, null);
         cu.moveToPosition(row);
         // Read by position: phone is 6 and mobile is 5, so the table's column order decides what
         // each getter returns.
         return cu.getString(6);
     }
 
-    public String job_market(int row, String asd_desc)
+    public String job_market(int row, String AscDesc)
     {
-        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
+        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+AscDesc, null);
         cu.moveToPosition(row);
         return cu.getString(4);
     }
 
-    public String mobile_market(int row, String asd_desc)
+    public String mobile_market(int row, String AscDesc)
     {
-        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
+        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+AscDesc, null);
         cu.moveToPosition(row);
         return cu.getString(5);
     }
 
-    public String telegram_market(int row, String asd_desc)
+    public String telegram_market(int row, String AscDesc)
     {
-        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
+        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+AscDesc, null);
         cu.moveToPosition(row);
         return cu.getString(8);
     }
 
-    public String email_market(int row, String asd_desc)
+    public String email_market(int row, String AscDesc)
     {
-        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+asd_desc, null);
+        Cursor cu=mydb.rawQuery("select * from tbl_markets order by id "+AscDesc, null);
         cu.moveToPosition(row);
         return cu.getString(7);
     }
@@ -998,13 +998,13 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public int tedad_tarakonesh(int row, String asd_desc, int grooh)
+    public int tedad_tarakonesh(int row, String AscDesc, int grooh)
     {
         int s = 0;
 
         try
         {
-            Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where grooh="+grooh+" order by id "+asd_desc, null);
+            Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where grooh="+grooh+" order by id "+AscDesc, null);
             cu.moveToPosition(row);
             s=cu.getInt(5);
         }
@@ -1016,13 +1016,13 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public int debt_tarakonesh(int row, String asd_desc, int grooh)
+    public int debt_tarakonesh(int row, String AscDesc, int grooh)
     {
         int s = 0;
 
         try
         {
-            Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where grooh="+grooh+" order by id "+asd_desc, null);
+            Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where grooh="+grooh+" order by id "+AscDesc, null);
             cu.moveToPosition(row);
             // Column 13 is debt, appended by the migration.
             s=cu.getInt(13);
@@ -1035,13 +1035,13 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public int amount_paid_tarakonesh(int row, String asd_desc, int grooh)
+    public int amount_paid_tarakonesh(int row, String AscDesc, int grooh)
     {
         int s = 0;
 
         try
         {
-            Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where grooh="+grooh+" order by id "+asd_desc, null);
+            Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where grooh="+grooh+" order by id "+AscDesc, null);
             cu.moveToPosition(row);
             // Column 14 is amount_paid, appended after debt.
             s=cu.getInt(14);
@@ -1054,13 +1054,13 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public String tarikh_tarakonesh(int row, String asd_desc, int grooh)
+    public String tarikh_tarakonesh(int row, String AscDesc, int grooh)
     {
         String s=null;
 
         try
         {
-            Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where grooh="+grooh+" order by id "+asd_desc, null);
+            Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where grooh="+grooh+" order by id "+AscDesc, null);
             cu.moveToPosition(row);
             s=cu.getString(6);
         }
@@ -1072,11 +1072,11 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public int tarikh_year_month_tarakonesh(int id, int row, String asd_desc, int grooh)
+    public int tarikh_year_month_tarakonesh(int id, int row, String AscDesc, int grooh)
     {
         // Unlike its neighbours, this read is not guarded. A row past the end throws to the
         // caller.
-        Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where kode_moshtari="+id+" and grooh="+grooh+" order by id "+asd_desc, null);
+        Cursor cu=mydb.rawQuery("select * from tbl_tarakonesh Where kode_moshtari="+id+" and grooh="+grooh+" order by id "+AscDesc, null);
         cu.moveToPosition(row);
         return cu.getInt(11);
     }
@@ -1188,7 +1188,7 @@ public class database extends SQLiteOpenHelper {
 
     //region about tbl_hazine
 
-    public int id_hazine(int row, String asd_desc, int grooh)
+    public int id_hazine(int row, String AscDesc, int grooh)
     {
         int s = 0;
 
@@ -1196,7 +1196,7 @@ public class database extends SQLiteOpenHelper {
         {
             // Column layout of tbl_hazine as read here: 0 id, 1 mablagh, 2 dar_vajh, 3 babat, 4
             // tarikh, 5 tozihat.
-            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+asd_desc, null);
+            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+AscDesc, null);
             cu.moveToPosition(row);
             s=cu.getInt(0);
         }
@@ -1208,13 +1208,13 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public int mablagh_hazine(int row, String asd_desc, int grooh)
+    public int mablagh_hazine(int row, String AscDesc, int grooh)
     {
         int s = 0;
 
         try
         {
-            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+asd_desc, null);
+            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+AscDesc, null);
             cu.moveToPosition(row);
             s=cu.getInt(1);
         }
@@ -1226,13 +1226,13 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public String darVajh_hazine(int row, String asd_desc, int grooh)
+    public String darVajh_hazine(int row, String AscDesc, int grooh)
     {
         String s=null;
 
         try
         {
-            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+asd_desc, null);
+            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+AscDesc, null);
             cu.moveToPosition(row);
             s=cu.getString(2);
         }
@@ -1244,13 +1244,13 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public String babat_hazine(int row, String asd_desc, int grooh)
+    public String babat_hazine(int row, String AscDesc, int grooh)
     {
         String s=null;
 
         try
         {
-            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+asd_desc, null);
+            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+AscDesc, null);
             cu.moveToPosition(row);
             s=cu.getString(3);
         }
@@ -1262,13 +1262,13 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public String tarikh_hazine(int row, String asd_desc, int grooh)
+    public String tarikh_hazine(int row, String AscDesc, int grooh)
     {
         String s=null;
 
         try
         {
-            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+asd_desc, null);
+            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+AscDesc, null);
             cu.moveToPosition(row);
             s=cu.getString(4);
         }
@@ -1280,13 +1280,13 @@ public class database extends SQLiteOpenHelper {
         return s;
     }
 
-    public String tozihat_hazine(int row, String asd_desc, int grooh)
+    public String tozihat_hazine(int row, String AscDesc, int grooh)
     {
         String s=null;
 
         try
         {
-            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+asd_desc, null);
+            Cursor cu=mydb.rawQuery("select * from tbl_hazine Where grooh="+grooh+" order by id "+AscDesc, null);
             cu.moveToPosition(row);
             s=cu.getString(5);
         }
