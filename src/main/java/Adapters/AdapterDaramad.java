@@ -210,7 +210,7 @@ public class AdapterDaramad extends RecyclerView.Adapter<AdapterDaramad.ViewHold
                     notifyDataSetChanged();
                 } else {
                     info.AnimFadeOutDown(context, R.id.imgT_Check);
-                    info.AnimFadeOutDown2(context, R.id.btnDaramadDelete);
+                    info.AnimFadeOutDownDelayed(context, R.id.btnDaramadDelete);
                     isSelectedAll = false;
                     notifyDataSetChanged();
                 }

@@ -202,9 +202,9 @@ public class AdapterHamkar extends RecyclerView.Adapter<AdapterHamkar.ViewHolder
                 } else {
                     info.AnimFadeOutDown(context, R.id.imgCheck);
                     if (F == 1) {
-                        info.AnimFadeOutDown2(context, R.id.btnHamkarDelete);
+                        info.AnimFadeOutDownDelayed(context, R.id.btnHamkarDelete);
                     } else {
-                        info.AnimFadeOutDown2(context, R.id.btnPersonnelDelete);
+                        info.AnimFadeOutDownDelayed(context, R.id.btnPersonnelDelete);
 
                     }
                     isSelectedAll = false;

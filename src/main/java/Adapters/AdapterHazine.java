@@ -218,7 +218,7 @@ public class AdapterHazine extends RecyclerView.Adapter<AdapterHazine.ViewHolder
                 }
                 else{
                     info.AnimFadeOutDown(context,R.id.imgH_Check);//فراخوانی انیمشن کلاس اینفو
-                    info.AnimFadeOutDown2(context,R.id.btnHazineDelete);//فراخوانی انیمشن کلاس اینفو
+                    info.AnimFadeOutDownDelayed(context,R.id.btnHazineDelete);//فراخوانی انیمشن کلاس اینفو
                     isSelectedAll=false;
                     notifyDataSetChanged();
                 }

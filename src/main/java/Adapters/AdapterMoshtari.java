@@ -231,7 +231,7 @@ public class AdapterMoshtari extends RecyclerView.Adapter<AdapterMoshtari.ViewHo
                 } else {
                     info.AnimFadeOutDown(context, R.id.imgCheck);
                     info.AnimFadeOutDown(context, R.id.btnSend);
-                    info.AnimFadeOutDown2(context, R.id.btnDelete);
+                    info.AnimFadeOutDownDelayed(context, R.id.btnDelete);
                     isSelectedAll = false;
                     notifyDataSetChanged();
                 }

@@ -161,13 +161,13 @@ public class Info {
                 .playOn(activity.findViewById(id));
     }
 
-    public void AnimFadeInDown2(Activity activity, int id){
+    public void AnimFadeInDownSlow(Activity activity, int id){
         YoYo.with(Techniques.FadeInDown)
                 .duration(600)
                 .playOn(activity.findViewById(id));
     }
 
-    public void AnimFadeOut(Activity activity, int id){
+    public void AnimFadeOutUp(Activity activity, int id){
         YoYo.with(Techniques.FadeOutUp)
                 .duration(350)
                 .playOn(activity.findViewById(id));
@@ -184,7 +184,7 @@ public class Info {
      * Runnable: its run() executes on the looper of the thread that called this method, and no new
      * thread is started.
      */
-    public void AnimFadeOutDown2(Activity activity, int id){
+    public void AnimFadeOutDownDelayed(Activity activity, int id){
         new Handler().postDelayed(new Thread() {
             public void run() {
                 YoYo.with(Techniques.FadeOutDown)

@@ -352,7 +352,7 @@ public class BashgahPersonnel extends AppCompatActivity {
         if (!isActive) {
             super.onBackPressed();
         }else{
-            info.AnimFadeOut(this, R.id.llSearchPersonnel);
+            info.AnimFadeOutUp(this, R.id.llSearchPersonnel);
             info.AnimFadeInUp(BashgahPersonnel.this, R.id.fabPersonnel);
             Handler handler = new Handler();
             // isActive stays true until this block runs, so a back press within these 500 ms takes

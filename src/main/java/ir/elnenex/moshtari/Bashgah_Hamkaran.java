@@ -406,7 +406,7 @@ public class Bashgah_Hamkaran extends AppCompatActivity{
         }
         else
         {
-            info.AnimFadeOut(this,R.id.llSearchHamkar);
+            info.AnimFadeOutUp(this,R.id.llSearchHamkar);
             info.AnimFadeInUp(this,R.id.fabHamkar);
             // The 500 ms delay lets the fade-out play before the panel is removed and the search
             // text and radio selection are reset.

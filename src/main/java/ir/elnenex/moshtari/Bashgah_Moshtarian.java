@@ -264,7 +264,7 @@ public class Bashgah_Moshtarian extends AppCompatActivity {
         if (!isActive) {
             super.onBackPressed();
         } else {
-            info.AnimFadeOut(this, R.id.llSeaerchMoshtari);
+            info.AnimFadeOutUp(this, R.id.llSeaerchMoshtari);
             info.AnimFadeInUp(this, R.id.fab);
             new Handler().postDelayed(new Thread() {
                 public void run() {

@@ -645,7 +645,7 @@ public class DaramadList extends AppCompatActivity  {
 
         } else {
 
-            info.AnimFadeOut(this, R.id.llTSearch); //end anim
+            info.AnimFadeOutUp(this, R.id.llTSearch); //end anim
 
 
             //setVisibility icons

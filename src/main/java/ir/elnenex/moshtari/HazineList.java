@@ -347,7 +347,7 @@ public class HazineList extends AppCompatActivity {
             super.onBackPressed();
 
         } else {
-            info.AnimFadeOut(HazineList.this, R.id.llHSearch);
+            info.AnimFadeOutUp(HazineList.this, R.id.llHSearch);
             info.AnimFadeInUp(HazineList.this, R.id.Hazine_fab);
             RefreshDesc();
             setData();

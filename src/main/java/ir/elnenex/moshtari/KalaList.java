@@ -238,7 +238,7 @@ public class KalaList extends AppCompatActivity {
         if(!isActive){
             super.onBackPressed();
         }else{
-            info.AnimFadeOut(KalaList.this,R.id.llHSearch);
+            info.AnimFadeOutUp(KalaList.this,R.id.llHSearch);
             info.AnimFadeInUp(KalaList.this,R.id.Kala_fab);
             setData();
             // The reset waits 500 ms so the fade-out animation can finish before the bar is

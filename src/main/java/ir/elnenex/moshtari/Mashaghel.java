@@ -256,7 +256,7 @@ public class Mashaghel extends AppCompatActivity {
             super.onBackPressed();
         }
         else{
-            info.AnimFadeOut(this,R.id.llSeaerchMashaghel);
+            info.AnimFadeOutUp(this,R.id.llSeaerchMashaghel);
             // Hiding and clearing wait 500 ms so the fade-out can play. isActive stays true until
             // then, so a second back press inside that window starts the fade again.
             new Handler().postDelayed(new Thread() {

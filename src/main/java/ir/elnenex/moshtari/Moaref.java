@@ -116,7 +116,7 @@ public class Moaref extends AppCompatActivity {
                 // The first press swaps the start button for the code field after the 350 ms fade.
                 // Once isMoaref is true, a press sends the typed code.
                 if (isMoaref==false){
-                    info.AnimFadeOut(Moaref.this,R.id.btnStart);
+                    info.AnimFadeOutUp(Moaref.this,R.id.btnStart);
                     new Handler().postDelayed(new Thread() {
                         @Override
                         public void run() {
@@ -259,7 +259,7 @@ public class Moaref extends AppCompatActivity {
         // When the code field is showing, back restores the start button instead of leaving the
         // screen.
         if (isMoaref==true){
-            info.AnimFadeOut(this,R.id.etKodeTakhfif);
+            info.AnimFadeOutUp(this,R.id.etKodeTakhfif);
             new Handler().postDelayed(new Thread() {
                 @Override
                 public void run() {

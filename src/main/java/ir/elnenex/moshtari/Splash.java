@@ -62,8 +62,8 @@ public class Splash extends AppCompatActivity {
         handler.postDelayed(new Thread() {
             @Override
             public void run() {
-                info.AnimFadeInDown2(Splash.this, R.id.imgSP1);
-                info.AnimFadeInDown2(Splash.this, R.id.imgSP2);
+                info.AnimFadeInDownSlow(Splash.this, R.id.imgSP1);
+                info.AnimFadeInDownSlow(Splash.this, R.id.imgSP2);
                 imgSP1.setVisibility(View.VISIBLE);
                 imgSP2.setVisibility(View.VISIBLE);
                 // Text is set here so it is already in place when txtSP is made visible 500 ms
@@ -72,7 +72,7 @@ public class Splash extends AppCompatActivity {
                 handler.postDelayed(new Thread() {
                     @Override
                     public void run() {
-                        info.AnimFadeInDown2(Splash.this, R.id.txtSP);
+                        info.AnimFadeInDownSlow(Splash.this, R.id.txtSP);
                         txtSP.setVisibility(View.VISIBLE);
                         handler.postDelayed(new Thread() {
                             @Override

@@ -117,12 +117,12 @@ public class SubsList extends AppCompatActivity {
                 db.open();
                 db.DeleteAllSubs();
                 db.close();
-                info.AnimFadeOut(SubsList.this, R.id.recySubs);
+                info.AnimFadeOutUp(SubsList.this, R.id.recySubs);
                 RefreshDesc();
                 setData();
 
                 if (getCount() == 0) {
-                    info.AnimFadeOut(SubsList.this, R.id.btnAllSubs);
+                    info.AnimFadeOutUp(SubsList.this, R.id.btnAllSubs);
                 }
             }
         });
