@@ -477,19 +477,19 @@ public class Info {
 
 
         // Data Day
-        ArrayList<PieEntry> yVals2 = new ArrayList<PieEntry>();
+        ArrayList<PieEntry> yValsDay = new ArrayList<PieEntry>();
         for (int i = 0; i < CalDay.length; i++)
-            yVals2.add(new PieEntry(CalDay[i], i));
+            yValsDay.add(new PieEntry(CalDay[i], i));
 
         // Data Month
-        ArrayList<PieEntry> yVals3 = new ArrayList<PieEntry>();
+        ArrayList<PieEntry> yValsMonth = new ArrayList<PieEntry>();
         for (int i = 0; i < CalMonth.length; i++)
-            yVals3.add(new PieEntry(CalMonth[i], i));
+            yValsMonth.add(new PieEntry(CalMonth[i], i));
 
         // Data Year
-        ArrayList<PieEntry> yVals4 = new ArrayList<PieEntry>();
+        ArrayList<PieEntry> yValsYear = new ArrayList<PieEntry>();
         for (int i = 0; i < CalYear.length; i++)
-            yVals4.add(new PieEntry(CalYear[i], i));
+            yValsYear.add(new PieEntry(CalYear[i], i));
 
 
 
@@ -497,34 +497,34 @@ public class Info {
         for (int i = 0; i < XData.length; i++)
             xVals.add(XData[i]);
 
-        PieDataSet dataSet2 = new PieDataSet(yVals2, ""); // Arguments are labels of datachart
-        dataSet2.setSliceSpace(3f);
-        dataSet2.setSelectionShift(5f);
+        PieDataSet dataSetDay = new PieDataSet(yValsDay, ""); // Arguments are labels of datachart
+        dataSetDay.setSliceSpace(3f);
+        dataSetDay.setSelectionShift(5f);
 
-        PieDataSet dataSet3 = new PieDataSet(yVals3, ""); // Arguments are labels of datachart
-        dataSet3.setSliceSpace(3f);
-        dataSet3.setSelectionShift(5f);
+        PieDataSet dataSetMonth = new PieDataSet(yValsMonth, ""); // Arguments are labels of datachart
+        dataSetMonth.setSliceSpace(3f);
+        dataSetMonth.setSelectionShift(5f);
 
-        PieDataSet dataSet4 = new PieDataSet(yVals4, ""); // Arguments are labels of datachart
-        dataSet4.setSliceSpace(3f);
-        dataSet4.setSelectionShift(5f);
+        PieDataSet dataSetYear = new PieDataSet(yValsYear, ""); // Arguments are labels of datachart
+        dataSetYear.setSliceSpace(3f);
+        dataSetYear.setSelectionShift(5f);
 
         // slice colors
         int ColorRed = context.getResources().getColor(R.color.colorRed);
         // The second slice uses colorLightGreen even though the variable is named ColorBlue.
         int ColorBlue = context.getResources().getColor(R.color.colorLightGreen);
-        dataSet2.setColors(new int[]{ColorRed,ColorBlue});
-        dataSet3.setColors(new int[]{ColorRed,ColorBlue});
-        dataSet4.setColors(new int[]{ColorRed,ColorBlue});
+        dataSetDay.setColors(new int[]{ColorRed,ColorBlue});
+        dataSetMonth.setColors(new int[]{ColorRed,ColorBlue});
+        dataSetYear.setColors(new int[]{ColorRed,ColorBlue});
 
         // instantiate pieChart Day :
-        PieData dataPieChartDay = new PieData(dataSet2);
+        PieData dataPieChartDay = new PieData(dataSetDay);
 
         // instantiate pieChart Month :
-        PieData dataPieChartMonth = new PieData(dataSet3);
+        PieData dataPieChartMonth = new PieData(dataSetMonth);
 
         // instantiate pieChart Year :
-        PieData dataPieChartYear = new PieData(dataSet4);
+        PieData dataPieChartYear = new PieData(dataSetYear);
 
         // PieData Day :
         dataPieChartDay.setValueFormatter(new PercentFormatter());
@@ -558,19 +558,19 @@ public class Info {
         PieChartYear.invalidate();
 
         // PieChart Legend Day :
-        Legend l1 = pieChartDay.getLegend();
-        l1.setDrawInside(false);
-        l1.setEnabled(false);
+        Legend legendDay = pieChartDay.getLegend();
+        legendDay.setDrawInside(false);
+        legendDay.setEnabled(false);
 
         // PieChart Legend Month :
-        Legend l2 = PieChartMonth.getLegend();
-        l2.setDrawInside(false);
-        l2.setEnabled(false);
+        Legend legendMonth = PieChartMonth.getLegend();
+        legendMonth.setDrawInside(false);
+        legendMonth.setEnabled(false);
 
         // PieChart Legend Year :
-        Legend l3 = PieChartYear.getLegend();
-        l3.setDrawInside(false);
-        l3.setEnabled(false);
+        Legend legendYear = PieChartYear.getLegend();
+        legendYear.setDrawInside(false);
+        legendYear.setEnabled(false);
     }
 
     /**
